@@ -1,0 +1,60 @@
+package com.media.ricecooker;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+public class AudioSignalGenerator {
+
+	Thread playThread;
+	AudioTrack audio;
+	boolean needPlay;
+	static final int frequency = 10000;
+	
+	public void start() {
+		if (!needPlay) {
+			needPlay = true;
+			
+			playThread = new Thread(new Runnable() {
+			
+				@Override
+				public void run() {
+					int min_bufsize = AudioTrack.getMinBufferSize(frequency,
+							AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
+					audio = new AudioTrack (AudioManager.STREAM_MUSIC, frequency,
+							AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT,
+							min_bufsize, AudioTrack.MODE_STREAM);
+					
+					int sample = 8192;
+					byte[] buffer = new byte[sample];
+					
+					// a single pulse at the start of each buffer
+					for (int i = 0; i < buffer.length; i ++) {
+						int b0 = (i % 8192 == 0 ? 0x33 : 0x00);
+						buffer [i] = (byte)b0;
+					}
+					
+					while(needPlay) {
+						audio.play();
+						audio.write(buffer, 0, buffer.length);
+					}
+					
+				}
+			});
+			
+			playThread.start();
+		}
+	}
+	
+	public void stop() {
+		needPlay = false;
+		
+		if (audio != null) {
+			audio.stop();
+			audio.release();
+			audio = null;
+		}
+		
+	}
+	
+}

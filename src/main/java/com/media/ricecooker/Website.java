@@ -1,0 +1,7 @@
+package com.media.ricecooker;
+
+class Website {
+	public String name;
+	public String address;
+	public String phone;
+}

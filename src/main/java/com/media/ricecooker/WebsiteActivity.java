@@ -1,0 +1,126 @@
+package com.media.ricecooker;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTextListener{
+	SearchView search;
+	ArrayList<Website> webList;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_website);
+		setActionBar(R.string.title_activity_website);
+		search = (SearchView) findViewById(R.id.searchView2);
+		search.setIconifiedByDefault(false);
+		search.onActionViewExpanded();
+		search.setOnQueryTextListener(this);
+		webList= new ArrayList<Website>();
+		ListView lv = (ListView) findViewById(R.id.lvWebs);
+		lv.setAdapter(new WebAdapter(WebsiteActivity.this, R.layout.listitem_webs, webList));
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view, int position,
+					long id) {
+				final Website web = webList.get(position);
+				final Dialog_Confrim dialog_confrim = new Dialog_Confrim(WebsiteActivity.this,3, web.phone, null);
+				dialog_confrim.setListener(new Dialog_Confrim.dialogListener(){
+					@Override
+					public void userConfirm() {
+						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ web.phone.replace("-", "")));
+					    startActivity(callIntent);
+					}
+
+					@Override
+					public void userCancel() {
+						dialog_confrim.dismiss();
+					}
+
+					@Override
+					public void userChange() {
+						
+					}
+					
+				});
+				dialog_confrim.show();
+			}
+		});
+	}
+
+
+	@Override
+	public boolean onQueryTextSubmit(String query) {
+		new Thread(new Runnable(){
+			@Override
+			public void run() {
+				getLocation2();
+			}
+		}).start();
+		return true;
+	}
+
+
+	@Override
+	public boolean onQueryTextChange(String newText) {
+		return false;
+	}
+
+	private void getLocation2(){
+		String data = "<root><app>http://app.example/ka/cook/A0</app><uid>YOUR_UID</uid><idc>YOUR_LOCATION_IDC</idc><md>firstlist</md></root>";
+		data = String.format("%d%s", data.length(), data);
+		final String strJson = downloadDiyJSON(data);
+		WebsiteActivity.this.runOnUiThread(new Runnable() {
+			  public void run() {
+				Toast.makeText(WebsiteActivity.this, strJson, Toast.LENGTH_SHORT).show();
+			  }
+		});
+	}
+
+	private String downloadDiyJSON(String postData){
+		String strJson = null;
+		try{
+			HttpClient httpClient = new DefaultHttpClient(); 
+
+			HttpPost httpPost = new HttpPost("http://iot.example:8888/cook/location.service");
+
+			//Post Data 
+			List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
+			nameValuePair.add(new BasicNameValuePair("data", postData));
+
+			//Encoding POST data 
+			UrlEncodedFormEntity ent = new UrlEncodedFormEntity(nameValuePair, "UTF-8");
+			httpPost.setEntity(ent); 
+
+			//making POST request.
+			HttpResponse responsePost = httpClient.execute(httpPost); 
+			HttpEntity responseEntity = responsePost.getEntity();
+			if(responseEntity != null)
+				strJson = EntityUtils.toString(responseEntity);
+		}
+		catch (Exception e) { 
+			Log.i("raon", e.toString());
+		} 
+		return strJson;
+	}
+}

@@ -1,0 +1,8 @@
+package com.priretec.remotelib;
+
+class KeyData {
+	public String name;
+	public int fid;
+	public byte[] data;
+	public boolean isToggled;
+}
