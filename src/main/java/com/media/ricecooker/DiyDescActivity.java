@@ -54,7 +54,7 @@ public class DiyDescActivity extends SubActivity implements View.OnClickListener
 		// send data
 		try {
 			Log.i("raon", rdiy.data);
-			byte[] buffer = IrConverter.buildProtocol(Utils.hexStringToByteArray(rdiy.data));
+			byte[] buffer = IrConverter.buildProtocol(IrConverter.hexStr2Bytes(rdiy.data));
 			glob.sendIR(buffer);
 			glob.stopIR();
 			

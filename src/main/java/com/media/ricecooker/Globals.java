@@ -378,6 +378,7 @@ public class Globals extends Application
 	public void sendIR(DeviceModel model, int keyId)
 	{
 		vib.vibrate(50);
+		arControl.setSignalModeMode(signalModeReverse ? 1 : 0);
 		if (isDeviceConnected)
 			arControl.sendIR(model, keyId);
 	}
@@ -387,6 +388,7 @@ public class Globals extends Application
 		Util.logi(buffer);
 		vib.vibrate(50);
 		
+		arControl.setSignalModeMode(signalModeReverse ? 1 : 0);
 		if (isDeviceConnected)
 			arControl.sendIR(buffer);
 	}

@@ -155,6 +155,7 @@ public class MainActivity extends BasicActivity {
 			public void userConfirm() {
 				glob.deviceList.get(idx).device.name = dialog.newName;
 				dialog.dismiss();
+				adapter.notifyDataSetChanged();
 				glob.saveConf();
 			}
 			public void userCancel() {

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.priretec.remotelib.IrConverter;
@@ -30,34 +27,11 @@ public class RiceCookerActivity extends SubActivity implements View.OnClickListe
 		
 		if(glob == null) glob = ((Globals)getApplication());
 		
-		setButtonEvent( findViewById(R.id.viewContent),  glob.touchEffectListener );
+		Utils.setButtonEvent( findViewById(R.id.viewContent),  glob.touchEffectListener );
 		setActionBar(R.string.title_ricecooker);
 		
 		viewDialog = findViewById(R.id.viewDialog);
 		
-	}
-	
-	public static void setButtonEvent(View v, View.OnTouchListener listener){
-		try{
-			for(int i=0; i < ((ViewGroup)v).getChildCount(); i++){
-				View vc = (View)((ViewGroup)v).getChildAt(i);
-				
-				if( (vc instanceof ImageButton) || (vc instanceof Button) ){
-					if( vc.getTag().toString().contains(",") ){
-						vc.setOnTouchListener(listener);
-					}else{
-						if( Integer.parseInt(vc.getTag().toString()) < 99999 ){
-							vc.setOnTouchListener(listener);
-						}
-					}
-				}else{
-					setButtonEvent(vc, listener);
-				}
-				
-			}
-		}catch( Exception e){
-			Log.i("raon", e.toString());
-		}
 	}
 	
 	private void logs(byte[] buffer){

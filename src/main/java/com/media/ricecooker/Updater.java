@@ -84,6 +84,7 @@ public class Updater {
 		String data = "<root><app>http://app.example/ka/cook/A0</app><uid>YOUR_UID</uid><idc>YOUR_IDC</idc><md>versionchk</md><ver>" +
 				version_name + "</ver><sq>9887</sq></root>";
 		data = data.length() + data;
+		needUpdate = false;
 		String json = downloadJSON(data);
 		if(json !=null){
 			try{
@@ -99,7 +100,6 @@ public class Updater {
 			}
 		}
         //--end checkupdate chamber
-        needUpdate = false;
         getUpdated = true;
 	}
 	private String downloadJSON(String postData){

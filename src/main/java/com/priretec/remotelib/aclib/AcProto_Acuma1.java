@@ -73,7 +73,7 @@ public class AcProto_Acuma1 implements AcProtoInterface {
 
         tmp = 0;
         for (int idx = 1; idx <= 11; idx++) tmp += (data[idx] & 0xFF);
-        data[12] = tmp;
+        data[12] = tmp & 0xFF;
 
         System.arraycopy(data, 0, out_data, 0, get_output_size());
         return get_output_size();

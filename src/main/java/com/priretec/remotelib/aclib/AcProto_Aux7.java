@@ -106,7 +106,7 @@ public class AcProto_Aux7 implements AcProtoInterface {
 
         int tmp = 0;
         for (int idx = 1; idx <= 12; idx++) tmp += (data[idx] & 0x0FF);
-        data[13] = tmp;
+        data[13] = tmp & 0xFF;
 
         System.arraycopy(data, 0, out_data, 0, get_output_size());
         return get_output_size();

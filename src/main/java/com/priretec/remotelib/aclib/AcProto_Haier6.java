@@ -133,7 +133,7 @@ public class AcProto_Haier6 implements AcProtoInterface {
 
         int checksum = 0;
         for (int i = 1; i <= 8; i++) checksum += buf[i] & 0xFF;
-        buf[8] = checksum;
+        buf[8] = checksum & 0xFF;
 
         System.arraycopy(buf, 0, data, 0, get_output_size());
 

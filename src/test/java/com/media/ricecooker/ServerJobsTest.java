@@ -1,0 +1,192 @@
+package com.media.ricecooker;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+// The jobs that talk to the recipe, app-version and service-site servers, against
+// stubs/server/CookServer.java (surefire resolves their hosts through stubs/hosts).
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+
+	static final File DATA = new File("stubs/server/data");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Process server;
+
+	@After
+	public void stopServer() throws InterruptedException {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+		}
+	}
+
+	@Test
+	public void diyDownloadListsRecipesAndAddsTheDownloadedOne() throws Exception {
+		startServer(DATA);
+		DiyDownActivity activity = openDiyDownload();
+		assertEquals(4, activity.adapter.getCount());
+		assertEquals("杂粮饭", activity.adapter.getItem(0).name);
+
+		download(activity, 1);
+
+		Globals glob = (Globals) activity.getApplication();
+		assertEquals(DiyDownActivity.DIY_DOWNLOADED, activity.diyList.get(1).downState);
+		assertEquals(2, glob.diyList.size());
+		assertEquals("add", glob.diyList.get(1).id);
+		RiceDiy diy = glob.diyList.get(0);
+		assertEquals("r02", diy.id);
+		assertEquals("腊味煲仔饭", diy.name);
+		assertTrue(diy.recipe.startsWith("大米200克"));
+		// AA 55, the command bytes 02 14 32 6E 01 05 of recipes.tsv padded to 29, the sum 0x01BB
+		assertEquals("AA550214326E0105" + "0".repeat(46) + "01BB", diy.data);
+		assertEquals(new File(DATA, "r02_big.jpg").length(), activity.getFileStreamPath(diy.bpic2).length());
+	}
+
+	@Test
+	public void unknownRecipeAddsNothing() throws Exception {
+		startServer(DATA);
+		DiyDownActivity activity = openDiyDownload();
+		activity.diyList.get(0).id = "r99";
+
+		download(activity, 0);
+
+		assertNotEquals(DiyDownActivity.DIY_DOWNLOADED, activity.diyList.get(0).downState);
+		assertEquals(1, ((Globals) activity.getApplication()).diyList.size());
+	}
+
+	@Test
+	public void serverDownLeavesTheListEmpty() throws Exception {
+		DiyDownActivity activity = openDiyDownload();
+		assertEquals(0, activity.adapter.getCount());
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+	}
+
+	@Test
+	public void newerVersionIsOfferedAndItsPackageInstalled() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		startServer(dataWithVersion(app.getString(R.string.version_name) + ".1"));
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		activity.findViewById(R.id.btnSetting2).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof Dialog_Update);
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btnOk).performClick();
+
+		Intent installer = null;
+		for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			installer = shadowOf(app).getNextStartedActivity();
+		}
+		assertNotNull("installer not started", installer);
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals(new File(DATA, "update.apk").length(), new File(installer.getData().getPath()).length());
+		assertEquals("100%", ((TextView) dialog.findViewById(R.id.txtPercent)).getText().toString());
+	}
+
+	@Test
+	public void sameVersionShowsLatest() throws Exception {
+		startServer(dataWithVersion(RuntimeEnvironment.getApplication().getString(R.string.version_name)));
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		activity.findViewById(R.id.btnSetting2).performClick();
+
+		TextView txtUpdate = activity.findViewById(R.id.txtUpdate);
+		assertEquals("最新", txtUpdate.getText().toString());
+		assertEquals(View.VISIBLE, txtUpdate.getVisibility());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof Dialog_Update);
+	}
+
+	@Test
+	public void siteSearchToastsTheServerAnswer() throws Exception {
+		startServer(DATA);
+		WebsiteActivity activity = Robolectric.buildActivity(WebsiteActivity.class).setup().get();
+		SearchView search = activity.findViewById(R.id.searchView2);
+
+		runAndJoin(() -> search.setQuery("上海", true));
+
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.contains("\"name\":\"上海服务中心\"") && toast.contains("\"phone\":\"021-5550-0101\""));
+	}
+
+	private DiyDownActivity openDiyDownload() throws InterruptedException {
+		DiyDownActivity[] activity = new DiyDownActivity[1];
+		runAndJoin(() -> activity[0] = Robolectric.buildActivity(DiyDownActivity.class).setup().get());
+		return activity[0];
+	}
+
+	// presses the download button of the list row at position
+	private void download(DiyDownActivity activity, int position) throws InterruptedException {
+		View row = activity.adapter.getView(position, null, activity.lvDown);
+		View button = row.findViewById(R.id.btnDownload);
+		assertEquals(position, Integer.parseInt(button.getTag().toString()));
+		runAndJoin(button::performClick);
+	}
+
+	// runs action, waits for the threads (new Thread) it started, then runs what they posted to the main looper
+	private static void runAndJoin(Runnable action) throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+				t.join(60000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// starts the server on dataDir (java stubs/server/CookServer.java dataDir) and waits until it listens
+	private void startServer(File dataDir) throws Exception {
+		File log = tmp.newFile("server.log");
+		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"stubs/server/CookServer.java", dataDir.getPath())
+				.redirectErrorStream(true).redirectOutput(log).start();
+		for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(100)) {
+			String out = new String(Files.readAllBytes(log.toPath()), UTF_8);
+			if (out.contains("listening"))
+				return;
+			assertTrue("server did not start: " + out, server.isAlive() && System.currentTimeMillis() < end);
+		}
+	}
+
+	// a copy of the server's data offering the given version as the latest
+	private File dataWithVersion(String version) throws IOException {
+		File dir = tmp.newFolder("data");
+		for (File f : DATA.listFiles())
+			Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+		Files.write(new File(dir, "version.properties").toPath(), ("version=" + version + "\npackage=update.apk\n").getBytes(UTF_8));
+		return dir;
+	}
+}
