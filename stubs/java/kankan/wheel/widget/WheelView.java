@@ -9,7 +9,6 @@ package kankan.wheel.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
@@ -95,12 +94,8 @@ public class WheelView extends LinearLayout {
 			}
 			return true;
 		}
-		case MotionEvent.ACTION_UP: {
-			float dy = y - lastY;
-			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-			if (Math.abs(dy) >= slop && (!dragged || Math.abs(dy) > h / 2))
-				setCurrentItem(currentItem - (dy > 0 ? 1 : -1));
-			else if (!dragged && Math.abs(dy) < slop) {
+		case MotionEvent.ACTION_UP: // a tap above or below the middle row
+			if (!dragged) {
 				float middle = getHeight() / 2f;
 				if (y < middle - h / 2)
 					setCurrentItem(currentItem - 1);
@@ -108,7 +103,6 @@ public class WheelView extends LinearLayout {
 					setCurrentItem(currentItem + 1);
 			}
 			return true;
-		}
 		}
 		return super.onTouchEvent(event);
 	}

@@ -161,6 +161,5 @@ public class AddRemoteTest {
 	private static void press(View key) throws InterruptedException {
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		Thread.sleep(50);	// AuControl clears isSending just after its stop line
 	}
 }

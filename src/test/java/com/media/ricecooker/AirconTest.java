@@ -96,7 +96,6 @@ public class AirconTest {
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		List<String> frames = log.frames(1);
-		Thread.sleep(50);				// AuControl clears isSending just after its stop line
 
 		AirconParam state = new AirconParam();
 		state.power = true;

@@ -29,6 +29,7 @@ class IrLog {
 				break;
 			Thread.sleep(100);
 		}
+		Thread.sleep(100); // AuControl takes a new frame once it has cleared isSending, just after the stop line
 		return frames;
 	}
 

@@ -195,7 +195,6 @@ public class RiceCookerTest {
 		List<String> frames = new ArrayList<String>();
 		for (String line : log.frames(count))
 			frames.add(IrLog.hex(line));
-		Thread.sleep(100); // the transmitter takes a new frame once its sending thread has ended
 		return frames;
 	}
 
