@@ -13,6 +13,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -26,6 +29,7 @@ import org.apache.http.util.EntityUtils;
 public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTextListener{
 	SearchView search;
 	ArrayList<Website> webList;
+	WebAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +41,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		search.setOnQueryTextListener(this);
 		webList= new ArrayList<Website>();
 		ListView lv = (ListView) findViewById(R.id.lvWebs);
-		lv.setAdapter(new WebAdapter(WebsiteActivity.this, R.layout.listitem_webs, webList));
+		lv.setAdapter(adapter = new WebAdapter(WebsiteActivity.this, R.layout.listitem_webs, webList));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
@@ -92,7 +96,25 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		final String strJson = downloadDiyJSON(data);
 		WebsiteActivity.this.runOnUiThread(new Runnable() {
 			  public void run() {
-				Toast.makeText(WebsiteActivity.this, strJson, Toast.LENGTH_SHORT).show();
+				if (strJson != null)
+					Toast.makeText(WebsiteActivity.this, strJson, Toast.LENGTH_SHORT).show();
+				try
+				{
+					JSONArray sites = new JSONObject(strJson).getJSONArray("site");
+					webList.clear();
+					for( int i = 0; i< sites.length(); i++ )
+					{
+						JSONObject site = sites.getJSONObject(i);
+						Website web = new Website();
+						web.name = site.getString("name");
+						web.address = site.getString("address");
+						web.phone = site.getString("phone");
+						webList.add(web);
+					}
+				} catch (Exception e)
+				{
+				}
+				adapter.notifyDataSetChanged();
 			  }
 		});
 	}

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -136,11 +139,48 @@ public class ServerJobsTest {
 		startServer(DATA);
 		WebsiteActivity activity = Robolectric.buildActivity(WebsiteActivity.class).setup().get();
 		SearchView search = activity.findViewById(R.id.searchView2);
+		ListView lvWebs = activity.findViewById(R.id.lvWebs);
 
 		runAndJoin(() -> search.setQuery("上海", true));
 
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.contains("\"name\":\"上海服务中心\"") && toast.contains("\"phone\":\"021-5550-0101\""));
+		List<String> sites = new ArrayList<>();
+		for (String line : Files.readAllLines(new File(DATA, "sites.tsv").toPath(), UTF_8))
+			if (!line.startsWith("#"))
+				sites.add(line);
+		assertEquals(sites, shownSites(activity));
+
+		// a second search shows the sites once; a failed one leaves them
+		runAndJoin(() -> search.setQuery("北京", true));
+		assertEquals(sites, shownSites(activity));
+		stopServer();
+		server = null;
+		runAndJoin(() -> search.setQuery("广州", true));
+		assertEquals(sites, shownSites(activity));
+
+		View row = activity.adapter.getView(1, null, lvWebs);
+		lvWebs.performItemClick(row, 1, 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof Dialog_Confrim);
+		TextView call = dialog.findViewById(R.id.btn_call);
+		assertEquals("010-5550-0102", call.getText().toString());
+		call.performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, intent.getAction());
+		assertEquals("tel:01055500102", intent.getDataString());
+	}
+
+	// the list's rows as WebAdapter shows them: name, address and phone joined by tabs
+	private static List<String> shownSites(WebsiteActivity activity) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < activity.adapter.getCount(); i++) {
+			View row = activity.adapter.getView(i, null, null);
+			rows.add(((TextView) row.findViewById(R.id.txtName)).getText() + "\t"
+					+ ((TextView) row.findViewById(R.id.txtAddress)).getText() + "\t"
+					+ ((TextView) row.findViewById(R.id.txtPhone)).getText());
+		}
+		return rows;
 	}
 
 	private DiyDownActivity openDiyDownload() throws InterruptedException {
