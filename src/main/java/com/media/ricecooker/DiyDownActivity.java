@@ -232,6 +232,9 @@ public class DiyDownActivity extends SubActivity
 				Log.i("raon", e.toString() );
 			}
 		}
+		// a failed download can be tried again
+		if( diyList.get(idx).downState != DIY_DOWNLOADED )
+			diyList.get(idx).downState = DIY_NOT_DOWNLOADED;
 		
 		runOnUiThread(new Runnable()
 		{

@@ -74,11 +74,11 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 
 
 	@Override
-	public boolean onQueryTextSubmit(String query) {
+	public boolean onQueryTextSubmit(final String query) {
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				getLocation2();
+				getLocation2(query);
 			}
 		}).start();
 		return true;
@@ -90,7 +90,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		return false;
 	}
 
-	private void getLocation2(){
+	private void getLocation2(final String query){
 		String data = "<root><app>http://app.example/ka/cook/A0</app><uid>YOUR_UID</uid><idc>YOUR_LOCATION_IDC</idc><md>firstlist</md></root>";
 		data = String.format("%d%s", data.length(), data);
 		final String strJson = downloadDiyJSON(data);
@@ -109,7 +109,8 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 						web.name = site.getString("name");
 						web.address = site.getString("address");
 						web.phone = site.getString("phone");
-						webList.add(web);
+						if( web.name.contains(query) || web.address.contains(query) )
+							webList.add(web);
 					}
 				} catch (Exception e)
 				{

@@ -23,6 +23,10 @@ class remoteDeviceAdapter extends ArrayAdapter<RemoteDevice> {
     	items=list;
     }
     @Override
+    public int getCount() {
+    	return items.size();
+    }
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	View v = convertView;
         if (v == null) {

@@ -245,7 +245,7 @@ public class AirconProtocol {
 				{
 					if (remodel != null && !remodel.md.air_ai) pAirParam.mode++;
 				}
-				if(pAirParam.mode > AirconParam.AIRCON_MODE_HEAT)
+				if(pAirParam.mode > AirconParam.AIRCON_MODE_AI)
 					pAirParam.mode = AirconParam.AIRCON_MODE_AUTO;
    			
 				if(pAirParam.mode != AirconParam.AIRCON_MODE_HEAT) pAirParam.heater = false;

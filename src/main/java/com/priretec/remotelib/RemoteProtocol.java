@@ -49,7 +49,7 @@ public class RemoteProtocol {
 		add(0x30, "ChangHong4", NEC, NEC_BIT0, NEC_BIT1, true, "L 8x15");
 		// Daikin: 8-byte frame, gap, 19-byte frame
 		add(0x31, "Daikin3", new int[][] {{3500, 1750}, {430, 29000, 3500, 1750}}, new int[] {430, 430}, new int[] {430, 1300}, true, "L 8x8 G 8x19");
-		add(0x32, "Sanyo2", SANYO, new int[] {500, 550}, new int[] {500, 1600}, true, "L 8x3");
+		add(0x32, "Sanyo2", SANYO, new int[] {500, 550}, new int[] {500, 1600}, true, "L 8x4");
 		add(0x33, "Haier2", HAIER, new int[] {520, 650}, new int[] {520, 1650}, false, "L 8x7");
 		add(0x34, "Rowa", NEC, NEC_BIT0, NEC_BIT1, true, "L 8x5");
 		add(0x35, "Fujitsu4", FUJITSU, new int[] {420, 400}, new int[] {420, 1200}, true, "L 8x32");

@@ -65,6 +65,9 @@ class protocol {
 		}
 		
 		usecList = getUsecList(data);
+		// the trailing gap of a full time or fill time joins the pulse table
+		for(int val : usecList)
+			if(!pulseList.contains(val)) pulseList.add(val);
 		
 		int[] indexList = new int[usecList.size()];
 		for(int i=0; i<usecList.size(); i++) {

@@ -54,6 +54,12 @@ public class MainScreenTest {
 		Intent add = click(main, 3);
 		assertEquals(AddRemoteActivity.class.getName(), name(add));
 		assertEquals(3, add.getIntExtra("rtype", -1));
+
+		// a shorter list handed to the list shows just its rows
+		main.adapter.setSource(new ArrayList<>(glob.deviceList.subList(0, 2)));
+		main.adapter.notifyDataSetChanged();
+		idle();
+		assertEquals(asList("电饭煲", "客厅空调"), rows(main));
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.media.ricecooker;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,15 +78,18 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void unknownRecipeAddsNothing() throws Exception {
+	public void unknownRecipeAddsNothingAndCanBeTriedAgain() throws Exception {
 		startServer(DATA);
 		DiyDownActivity activity = openDiyDownload();
 		activity.diyList.get(0).id = "r99";
 
 		download(activity, 0);
 
-		assertNotEquals(DiyDownActivity.DIY_DOWNLOADED, activity.diyList.get(0).downState);
+		assertEquals(DiyDownActivity.DIY_NOT_DOWNLOADED, activity.diyList.get(0).downState);
 		assertEquals(1, ((Globals) activity.getApplication()).diyList.size());
+		activity.diyList.get(0).id = "r01";
+		download(activity, 0);
+		assertEquals(DiyDownActivity.DIY_DOWNLOADED, activity.diyList.get(0).downState);
 	}
 
 	@Test
@@ -141,7 +143,7 @@ public class ServerJobsTest {
 		SearchView search = activity.findViewById(R.id.searchView2);
 		ListView lvWebs = activity.findViewById(R.id.lvWebs);
 
-		runAndJoin(() -> search.setQuery("上海", true));
+		runAndJoin(() -> search.setQuery("市", true));
 
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.contains("\"name\":\"上海服务中心\"") && toast.contains("\"phone\":\"021-5550-0101\""));
@@ -151,16 +153,16 @@ public class ServerJobsTest {
 				sites.add(line);
 		assertEquals(sites, shownSites(activity));
 
-		// a second search shows the sites once; a failed one leaves them
+		// a second search shows the sites whose name or address has the text, once; a failed one leaves them
 		runAndJoin(() -> search.setQuery("北京", true));
-		assertEquals(sites, shownSites(activity));
+		assertEquals(sites.subList(1, 2), shownSites(activity));
 		stopServer();
 		server = null;
 		runAndJoin(() -> search.setQuery("广州", true));
-		assertEquals(sites, shownSites(activity));
+		assertEquals(sites.subList(1, 2), shownSites(activity));
 
-		View row = activity.adapter.getView(1, null, lvWebs);
-		lvWebs.performItemClick(row, 1, 1);
+		View row = activity.adapter.getView(0, null, lvWebs);
+		lvWebs.performItemClick(row, 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof Dialog_Confrim);
 		TextView call = dialog.findViewById(R.id.btn_call);

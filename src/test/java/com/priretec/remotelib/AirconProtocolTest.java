@@ -62,8 +62,10 @@ public class AirconProtocolTest {
 		assertEquals(AirconParam.AIRCON_MODE_HEAT, param.mode);
 		assertTrue(param.heater);
 		control(AirconParam.AIRCON_CTL_CHANGE_MODE);
-		assertEquals(AirconParam.AIRCON_MODE_AUTO, param.mode);
+		assertEquals(AirconParam.AIRCON_MODE_AI, param.mode);
 		assertFalse(param.heater);
+		control(AirconParam.AIRCON_CTL_CHANGE_MODE);
+		assertEquals(AirconParam.AIRCON_MODE_AUTO, param.mode);
 	}
 
 	@Test
@@ -91,6 +93,39 @@ public class AirconProtocolTest {
 		param.wind_level = 2;
 		control(AirconParam.AIRCON_CTL_WIND_FORCE);
 		assertEquals(0, param.wind_level);
+	}
+
+	// the bytes the protocol class gives for the state and key, as ARControl.sendIR asks for them
+	private int[] data(int protocol, KeyValue key) {
+		model.md.protocol = protocol;
+		int[] data = new int[40];
+		int count = AirconProtocol.getAcDevice(model, protocol).get_data(model, data, param, key.key);
+		return java.util.Arrays.copyOf(data, count);
+	}
+
+	@Test
+	public void protocolBytesCarryModeFanSwingTemperatureAndPower() {
+		param.power = true;
+		param.wind_level = 4;						// Carrier1: fan code 0x6_, cooling nibble _6
+		assertEquals(0x66, data(0x13, KeyValue.KEY_TEMPUP)[4]);
+
+		param.wind_level = 1;						// Fujitsu3_on: low fan as auto (011)
+		assertEquals(3, data(0x1d, KeyValue.KEY_POWER)[4] >> 5);
+		assertEquals(0x26, data(0x36, KeyValue.KEY_TEMPUP)[7]);	// Hitachi2: low fan 0x20, auto 0x06
+		assertEquals(0xa2, data(0x12, KeyValue.KEY_TEMPUP)[3]);	// LG2: 25 degrees, low fan 2
+		assertEquals(0xa2, data(0x12, KeyValue.KEY_POWER)[3]);	// LG2 power on: the same
+
+		param.wind_level = 0;						// Sanyo2: 25 degrees and auto fan in the 4th data byte
+		int[] sanyo = data(0x32, KeyValue.KEY_TEMPUP);
+		assertEquals(5, sanyo.length);
+		assertEquals(0x39, sanyo[4]);
+
+		param.mode = AirconParam.AIRCON_MODE_AUTO;	// Mitsubishi1: its mode 0 flag 0x80, 25 degrees, swing
+		param.wind_swing = 1;
+		int[] mitsubishi = data(0x2c, KeyValue.KEY_TEMPUP);
+		assertEquals(0xaa, mitsubishi[7]);
+		assertEquals(0x02, mitsubishi[14]);
+		assertEquals(0x20, data(0x2c, KeyValue.KEY_POWER)[15]);
 	}
 
 	@Test

@@ -83,4 +83,17 @@ public class RemoteProtocolTest {
 		}
 		assertEquals(34, checked);
 	}
+
+	@Test
+	public void fullTimeAndFillTimeGapsAreInThePulseTable() {
+		// fulltime, filltime, the gap: 108000 less 27540 us of frame (leader, 0x5a, last mark); 40000 less the last mark
+		for(int[] times : new int[][] {{108000, 0, 80460}, {0, 40000, 39440}}) {
+			protocol p = new protocol(1, "test", new int[][] {{9000, 4500}}, new int[] {560, 560}, new int[] {560, 1690},
+					new int[] {0, 8}, new int[] {1, 0}, true, times[0], times[1]);
+			byte[] frame = p.frameIndex(38000, new int[] {0x5a});
+			int pulses = frame[5] & 0xff, gap = frame[frame.length - 1] & 0xf;
+			assertTrue(gap < pulses);
+			assertEquals((int)(times[2] / ((1.0 / 38000) * 1e6)), ((frame[6 + 2*gap] & 0xff) << 8) | (frame[7 + 2*gap] & 0xff));
+		}
+	}
 }

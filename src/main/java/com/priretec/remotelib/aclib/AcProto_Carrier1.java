@@ -114,7 +114,7 @@ public class AcProto_Carrier1 implements AcProtoInterface {
                     if (param.wind_level == 0) tmp = 7;
                     else if (param.wind_level == 1) tmp = 8;
                     else if (param.wind_level == 2) tmp = 9;
-                    else if (param.wind_level == 3) tmp = 6;
+                    else tmp = 6;
                     break;
                 case 2:
                     tmp = 5;
@@ -123,13 +123,13 @@ public class AcProto_Carrier1 implements AcProtoInterface {
                     if (param.wind_level == 0) tmp = 10;
                     else if (param.wind_level == 1) tmp = 11;
                     else if (param.wind_level == 2) tmp = 12;
-                    else if (param.wind_level == 3) tmp = 10;
+                    else tmp = 10;
                     break;
                 default:
                     if (param.wind_level == 0) tmp = 2;
                     else if (param.wind_level == 1) tmp = 3;
                     else if (param.wind_level == 2) tmp = 4;
-                    else if (param.wind_level == 3) tmp = 1;
+                    else tmp = 1;
                     break;
             }
         }

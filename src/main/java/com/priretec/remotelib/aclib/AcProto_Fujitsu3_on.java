@@ -64,7 +64,7 @@ public class AcProto_Fujitsu3_on implements AcProtoInterface {
 		data[3] |= ((key << 4) & 0xf0);
 
 		// wind
-		if (who.wind_level == 0)
+		if (who.wind_level == 0 || who.wind_level == 1)
 			key = 0x3; // 011
 		else if (who.wind_level == 2)
 			key = 0x2; // 010

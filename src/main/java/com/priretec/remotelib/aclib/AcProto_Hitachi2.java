@@ -67,7 +67,7 @@ public class AcProto_Hitachi2 implements AcProtoInterface {
             mode = 0x06;	break;
         }
 
-        buf[7] = mode;
+        buf[7] |= mode;
 
         //temper
         int temp = airconParam.temp;

@@ -105,7 +105,7 @@ public class AcProto_LG2 implements AcProtoInterface {
 	            if(airconParam.temp<22) airconParam.temp = 21;
                 temp = airconParam.temp - 15;
                 buf[3] |= (temp << 4) & 0xF0;
-                buf[3] |= level & 0x4;
+                buf[3] |= level & 0x7;
             }
         }
         else if (key == KeyValue.KEY_TOP_DOWN.key)
@@ -125,7 +125,7 @@ public class AcProto_LG2 implements AcProtoInterface {
 
             buf[2] |= mode & 0x7;
             buf[3] |= (temp << 4) & 0xF0;
-            buf[3] |= level & 0x4;
+            buf[3] |= level & 0x7;
         }
 
         // checksum

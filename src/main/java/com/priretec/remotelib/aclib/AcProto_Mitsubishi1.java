@@ -124,7 +124,7 @@ public class AcProto_Mitsubishi1 implements AcProtoInterface {
             }
 
             buf[14] = 0x00;
-            buf[14] |= (dir << 1) & 0x1;
+            buf[14] |= (dir << 1) & 0x6;
 
             if (key == KeyValue.KEY_TOP_DOWN.key || key == KeyValue.KEY_LEFT_RIGHT.key)
             {
@@ -134,7 +134,7 @@ public class AcProto_Mitsubishi1 implements AcProtoInterface {
             int temp = airconParam.temp;
             if (temp < 17)        temp = 17;
             else if (temp > 30)        temp = 30;
-            buf[7] = 0x00;
+            buf[7] &= 0x80;	// keep the cooling flag
             buf[7] |= ((temp - 17 + 13) << 1) & 0x3e;
         }
 
@@ -143,7 +143,7 @@ public class AcProto_Mitsubishi1 implements AcProtoInterface {
         buf[11] = 0x68;
         buf[12] = 0;
         buf[13] = 0;
-        buf[15] = 0;
+        buf[15] &= 0x20;	// keep the power-on flag
         buf[16] = 0;
 
         int checksum = 0;

@@ -24,7 +24,7 @@ public class AcProto_Sanyo2 implements AcProtoInterface {
 	@Override
 	public int get_output_size()
 	{
-		return 4;		// protocol byte + 3 data bytes
+		return 5;		// protocol byte + 4 data bytes
 	}
 	
 	@Override
@@ -95,7 +95,7 @@ public class AcProto_Sanyo2 implements AcProtoInterface {
 	    else if (param.wind_level == 3)
 	    	r_op_mode = 0;
 	    
-	    data[4] = ((r_op_mode << 5) & 0xE0);
+	    data[4] |= ((r_op_mode << 5) & 0xE0);
 
 	    System.arraycopy(data, 0, data_out, 0, get_output_size());
 		return get_output_size();
