@@ -2,6 +2,9 @@ package com.media.ricecooker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -12,8 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
-// downloads the update package and starts the installer on it
+// downloads the update package and starts the installer on it if it is this app, signed as this app is
 public class UpdateApp extends AsyncTask<String, Void, File> {
 
 	private Context context;
@@ -62,7 +66,7 @@ public class UpdateApp extends AsyncTask<String, Void, File> {
 
 	@Override
 	protected void onPostExecute(File file) {
-		if (file == null) {
+		if (file == null || !isOwnPackage(file)) {
 			if (dialog != null)
 				dialog.dismiss();
 			return;
@@ -71,5 +75,18 @@ public class UpdateApp extends AsyncTask<String, Void, File> {
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	private boolean isOwnPackage(File file) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+			Signature[] own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+			return apk != null && context.getPackageName().equals(apk.packageName)
+					&& own != null && own.length > 0 && Arrays.equals(own, apk.signatures);
+		} catch (Exception e) {
+			Log.i("raon", e.toString());
+			return false;
+		}
 	}
 }

@@ -4,12 +4,16 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -100,27 +104,51 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void newerVersionIsOfferedAndItsPackageInstalled() throws Exception {
+	public void newerVersionIsOfferedAndOnlyThisAppsPackageInstalled() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		startServer(dataWithVersion(app.getString(R.string.version_name) + ".1"));
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
-		activity.findViewById(R.id.btnSetting2).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof Dialog_Update);
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.btnOk).performClick();
+		// the stand-in package is no package of this app: downloaded, not installed
+		Dialog dialog = confirmUpdate(activity);
+		assertNull(installer(app, dialog));
+		assertFalse(dialog.isShowing());
 
-		Intent installer = null;
-		for (long end = System.currentTimeMillis() + 10000; installer == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			installer = shadowOf(app).getNextStartedActivity();
-		}
+		// Robolectric reads no signatures from a package: it is given this app, signed with the app's certificate
+		PackageManager pm = app.getPackageManager();
+		Signature[] ours = { new Signature("30820122") };
+		shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = ours;
+		PackageInfo apk = new PackageInfo();
+		apk.packageName = app.getPackageName();
+		apk.signatures = ours;
+		File dir = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getFilesDir();
+		shadowOf(pm).setPackageArchiveInfo(new File(dir, "update.apk").getPath(), apk);
+		dialog = confirmUpdate(activity);
+		Intent installer = installer(app, dialog);
 		assertNotNull("installer not started", installer);
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(new File(DATA, "update.apk").length(), new File(installer.getData().getPath()).length());
 		assertEquals("100%", ((TextView) dialog.findViewById(R.id.txtPercent)).getText().toString());
+	}
+
+	private static Dialog confirmUpdate(SettingActivity activity) {
+		activity.findViewById(R.id.btnSetting2).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof Dialog_Update);
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.btnOk).performClick();
+		return dialog;
+	}
+
+	// the installer started once the download is done, or null if the dialog went without one
+	private static Intent installer(Application app, Dialog dialog) throws InterruptedException {
+		Intent installer = null;
+		for (long end = System.currentTimeMillis() + 10000; installer == null && dialog.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			installer = shadowOf(app).getNextStartedActivity();
+		}
+		return installer;
 	}
 
 	@Test
