@@ -56,7 +56,7 @@ public class DiyDownActivity extends SubActivity
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Log.i("raon", "CLICK");
 				
-				if( diyList.get(position).downState == 2 )
+				if( diyList.get(position).downState == DIY_DOWNLOADED )
 				{
 					 Intent intent = new Intent(DiyDownActivity.this, DiyDescActivity.class);
 					 intent.putExtra("id", diyList.get(position).id);

@@ -60,7 +60,7 @@ public class MainActivity extends BasicActivity {
 					startActivity(new Intent(MainActivity.this, WebsiteActivity.class));
 					break;
 				case 2:
-					final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, 3, "4001234567", null);
+					final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, Dialog_Confrim.DIALOG_CALL, "4001234567", null);
 					dialog.setListener(new Dialog_Confrim.dialogListener() {
 						public void userConfirm() {
 							Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4001234567"));  
@@ -104,7 +104,7 @@ public class MainActivity extends BasicActivity {
 	private void showDialogDelEdit(final int idx) {
 		if( glob.deviceList.get(idx).device == null ) 
 			return;
-		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, 0, null, null);
+		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, Dialog_Confrim.DIALOG_DELEDIT, null, null);
 		dialog.setListener(new Dialog_Confrim.dialogListener() {
 			public void userConfirm() {
 				dialog.dismiss();
@@ -130,7 +130,7 @@ public class MainActivity extends BasicActivity {
 		if( glob.deviceList.get(idx).device == null || idx < 4 ) return;
 		String txt = String.format( getResources().getString(R.string.del_title), glob.getRemoTypeString(glob.deviceList.get(idx).rtype) );
 		String desc = String.format( getResources().getString(R.string.del_desc), glob.getRemoTypeString(glob.deviceList.get(idx).rtype) );
-		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, 1, txt, desc);
+		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, Dialog_Confrim.DIALOG_DELETE, txt, desc);
 		dialog.setListener(new Dialog_Confrim.dialogListener() {
 			public void userConfirm() {
 				dialog.dismiss();
@@ -150,7 +150,7 @@ public class MainActivity extends BasicActivity {
 	}
 	private void showDialogEdit(final int idx) {
 		if( glob.deviceList.get(idx).device == null ) return;
-		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, 2, glob.deviceList.get(idx).device.name, null);
+		final Dialog_Confrim dialog = new Dialog_Confrim(MainActivity.this, Dialog_Confrim.DIALOG_EDIT, glob.deviceList.get(idx).device.name, null);
 		dialog.setListener(new Dialog_Confrim.dialogListener() {
 			public void userConfirm() {
 				glob.deviceList.get(idx).device.name = dialog.newName;

@@ -96,17 +96,17 @@ public class RemoteActivity extends SubActivity implements
 	
 	private int setAirControl(int keyId) {
 		int ctlCode = -1;
-        if (keyId == KeyValue.KEY_POWER.key) ctlCode = 1; 
-        else if (keyId == KeyValue.KEY_TEMPUP.key) ctlCode = 2;
-        else if (keyId == KeyValue.KEY_TEMPDOWN.key) ctlCode = 3;
-        else if (keyId == KeyValue.KEY_TOP_DOWN.key) ctlCode = 4;
-        else if (keyId == KeyValue.KEY_LEFT_RIGHT.key) ctlCode = 8;
-        else if (keyId == KeyValue.KEY_TURBO.key) ctlCode = 16;
-        else if (keyId == KeyValue.KEY_SELECT.key) ctlCode = 32;
-        else if (keyId == KeyValue.KEY_WIND.key) ctlCode = 64;
-        else if (keyId == KeyValue.KEY_HEATER.key) ctlCode = 128;
-        else if (keyId == KeyValue.KEY_TURBO_COOL.key) ctlCode = 256;
-        else if (keyId == KeyValue.KEY_TURBO_HEAT.key) ctlCode = 512;
+        if (keyId == KeyValue.KEY_POWER.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TOGGLE_POWER; 
+        else if (keyId == KeyValue.KEY_TEMPUP.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TEMPERATURE_UP;
+        else if (keyId == KeyValue.KEY_TEMPDOWN.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TEMPERATURE_DOWN;
+        else if (keyId == KeyValue.KEY_TOP_DOWN.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TOGGLE_VSWING;
+        else if (keyId == KeyValue.KEY_LEFT_RIGHT.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TOGGLE_HSWING;
+        else if (keyId == KeyValue.KEY_TURBO.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_CHANGE_TURBO;
+        else if (keyId == KeyValue.KEY_SELECT.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_CHANGE_MODE;
+        else if (keyId == KeyValue.KEY_WIND.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_WIND_FORCE;
+        else if (keyId == KeyValue.KEY_HEATER.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TOGGLE_HEATER;
+        else if (keyId == KeyValue.KEY_TURBO_COOL.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TURBO_COOL;
+        else if (keyId == KeyValue.KEY_TURBO_HEAT.key) ctlCode = AirconProtocol.AirconParam.AIRCON_CTL_TURBO_HEAT;
         	
 		return ctlCode;
 	}

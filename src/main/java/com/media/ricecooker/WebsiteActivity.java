@@ -48,7 +48,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id) {
 				final Website web = webList.get(position);
-				final Dialog_Confrim dialog_confrim = new Dialog_Confrim(WebsiteActivity.this,3, web.phone, null);
+				final Dialog_Confrim dialog_confrim = new Dialog_Confrim(WebsiteActivity.this, Dialog_Confrim.DIALOG_CALL, web.phone, null);
 				dialog_confrim.setListener(new Dialog_Confrim.dialogListener(){
 					@Override
 					public void userConfirm() {
