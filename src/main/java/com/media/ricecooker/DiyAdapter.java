@@ -30,7 +30,7 @@ class DiyAdapter extends BaseAdapter {
 			gridView = cInflater.inflate(R.layout.item_diy, null);
 			
 		} else {
-			gridView = (View) view;
+			gridView = view;
 		}
 
 		RiceDiy riceDiy = list.get(position);

@@ -21,8 +21,7 @@ public class DiyDescActivity extends SubActivity implements View.OnClickListener
 		
 		if (glob ==null) glob = (Globals)this.getApplication();
 		
-		String id;
-		id = getIntent().getStringExtra("id");
+		String id = getIntent().getStringExtra("id");
 		
 		for (RiceDiy rd: glob.diyList) {
 			if (rd.id.equals(id)) {

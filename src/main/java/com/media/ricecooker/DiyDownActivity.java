@@ -65,7 +65,7 @@ public class DiyDownActivity extends SubActivity
 			}
 		});		
 		
-		loading = (View) findViewById(R.id.progressBar);
+		loading = findViewById(R.id.progressBar);
 		loading.setVisibility(View.VISIBLE);
 		
 		new Thread(new Runnable()

@@ -355,11 +355,9 @@ public class Globals extends Application
 
 			byte[] buffer = new byte[1024];
 			int length;
-			int iWritten = 0;
 			while ((length = myInput.read(buffer)) > 0)
 			{
 				myOutput.write(buffer, 0, length);
-				iWritten += length;
 			}
 
 			myOutput.flush();

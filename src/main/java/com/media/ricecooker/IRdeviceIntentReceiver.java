@@ -86,7 +86,7 @@ public class IRdeviceIntentReceiver extends BroadcastReceiver
 			dialog.show();
 		}
 		
-		View v = (View) activity.findViewById(R.id.viewPlug);
+		View v = activity.findViewById(R.id.viewPlug);
 		if ( v != null)
 			v.setVisibility(View.VISIBLE);
 	}
@@ -97,7 +97,7 @@ public class IRdeviceIntentReceiver extends BroadcastReceiver
 			dialog.dismiss();
 		dialog = null;
 
-		View v = (View) activity.findViewById(R.id.viewPlug);
+		View v = activity.findViewById(R.id.viewPlug);
 		if( v != null)
 			v.setVisibility(View.GONE);
 	}

@@ -96,9 +96,7 @@ public class IrUtils {
 		if( str.length() == 1)
 			str = "0" + str;
 		String nstr = str.length() > 2 ? str.substring(0, 2) : str;
-		Integer ii = Integer.decode("0x"+ nstr);
-		byte ff = (byte) (ii & 0xFF);
-		return ff;
+		return (byte) (Integer.decode("0x"+ nstr) & 0xFF);
 	}
 
 }

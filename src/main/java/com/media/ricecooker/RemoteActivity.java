@@ -34,7 +34,7 @@ public class RemoteActivity extends SubActivity implements
 	public void setButtonEvent(View v) {
 		try {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View vc = (View) ((ViewGroup) v).getChildAt(i);
+				View vc = ((ViewGroup) v).getChildAt(i);
 
 				if (vc instanceof ImageButton || vc instanceof Button) {
 					if (vc.getTag().toString().contains(","))
@@ -167,7 +167,7 @@ public class RemoteActivity extends SubActivity implements
 		findViewById(R.id.btnNextModel).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View view) {
-						Animation anim = (Animation) AnimationUtils
+						Animation anim = AnimationUtils
 								.loadAnimation(
 										RemoteActivity.this,
 												R.anim.load_next);
@@ -180,7 +180,7 @@ public class RemoteActivity extends SubActivity implements
 							}
 
 							public void onAnimationEnd(Animation animation) {
-								Animation anim = (Animation) AnimationUtils
+								Animation anim = AnimationUtils
 										.loadAnimation(
 												RemoteActivity.this,
 														R.anim.load_next2);

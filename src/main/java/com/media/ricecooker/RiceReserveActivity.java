@@ -230,7 +230,7 @@ public class RiceReserveActivity extends SubActivity implements View.OnClickList
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {

@@ -43,7 +43,7 @@ public class Updater {
 		}).start();
 		int count = 0;
 		try{
-			while(getUpdated!=true){
+			while(!getUpdated){
 				Thread.sleep(300);
 				if(++count > 10)
 					break;
@@ -93,7 +93,7 @@ public class Updater {
 				fileUrl = obj.getString("url");
 				newVersion = obj.getString("new_version");
 				Util.logi(yesOrNo);
-				needUpdate = yesOrNo.equalsIgnoreCase("yes") ? true : false;
+				needUpdate = yesOrNo.equalsIgnoreCase("yes");
 			}
 			catch(Exception e){
 				Util.loge(e.toString());

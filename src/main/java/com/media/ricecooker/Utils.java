@@ -25,7 +25,7 @@ public class Utils {
 	public static void setButtonEvent(View v, View.OnTouchListener listener){
 		try{
 			for(int i=0; i < ((ViewGroup)v).getChildCount(); i++){
-				View vc = (View)((ViewGroup)v).getChildAt(i);
+				View vc = ((ViewGroup)v).getChildAt(i);
 				
 				if( (vc instanceof ImageButton) || (vc instanceof Button) ){
 					if( vc.getTag().toString().contains(",") ){

@@ -42,10 +42,10 @@ public class AuControl {
     
     public void send(byte[] buffer, boolean isRowIrSignal) {
         setVolumeToMax();
-        if (isSending == false) {
+        if (!isSending) {
             isSending = true;
             isStop = false;
-            this.sendSignal(isRowIrSignal ? false : true, buffer, buffer.length, needWakeUp());
+            this.sendSignal(!isRowIrSignal, buffer, buffer.length, needWakeUp());
         }
     }
     

@@ -91,8 +91,7 @@ public class AcProto_Fujitsu3_on implements AcProtoInterface {
 		data[6] = 0x00;
 
 		// timer
-		key = 0;
-		data[7] = key;
+		data[7] = 0;
 
 		// check sum
 		for (i = 1; i <= 7; i++) {

@@ -94,8 +94,7 @@ public class AcProto_Gree6 implements AcProtoInterface {
 		data[2] |= (key & 0x0f);
 
 		// check
-		key = 0x00;
-		data[3] = key;
+		data[3] = 0x00;
 
 		// hex char
 		data[4] = 'P';

@@ -95,8 +95,7 @@ public class AcProto_Gree9 implements AcProtoInterface {
 		data[2] |= (key & 0x0f);
 
 		// check
-		key = 0x00;
-		data[3] = key;
+		data[3] = 0x00;
 
 		// hex char
 		data[4] = 'P';

@@ -40,7 +40,6 @@ public class AcProto_Rowa implements AcProtoInterface {
 		int data[] = new int[] {mProto, raon_model.getModelCusom1(), 0, 0, 0, 0};
 		
 		int temperature = param.temp;
-		int r_op_mode;
 	    if (temperature < 18)
 	        temperature = 18;
 	    else if (temperature > 29)
@@ -74,8 +73,7 @@ public class AcProto_Rowa implements AcProtoInterface {
 	        	break;
 	    }
 	    param.temp = temperature;
-	    r_op_mode = 29 - temperature;
-	    data[4] = 0xf2 + r_op_mode;
+	    data[4] = 0xf2 + (29 - temperature);
 	    
 	    // checksum: 0x03 + bytes 1..4
 	    int sum = 0x03;

@@ -19,9 +19,7 @@ public class AcProto_Xinge implements AcProtoInterface
 	@Override
 	public int airconControl( DeviceModel em, int key, AirconProtocol.AirconParam prm)
 	{
-		int res;
-		res = 0;
-		return res;
+		return 0;
 	}
 
 	@Override
