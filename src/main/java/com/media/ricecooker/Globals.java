@@ -376,7 +376,7 @@ public class Globals extends Application
 	public void sendIR(DeviceModel model, int keyId)
 	{
 		vib.vibrate(50);
-		arControl.setSignalModeMode(signalModeReverse ? 1 : 0);
+		arControl.setSignalMode(signalModeReverse ? 1 : 0);
 		if (isDeviceConnected)
 			arControl.sendIR(model, keyId);
 	}
@@ -386,7 +386,7 @@ public class Globals extends Application
 		Util.logi(buffer);
 		vib.vibrate(50);
 		
-		arControl.setSignalModeMode(signalModeReverse ? 1 : 0);
+		arControl.setSignalMode(signalModeReverse ? 1 : 0);
 		if (isDeviceConnected)
 			arControl.sendIR(buffer);
 	}

@@ -78,7 +78,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
-				getLocation2(query);
+				getLocation(query);
 			}
 		}).start();
 		return true;
@@ -90,10 +90,10 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		return false;
 	}
 
-	private void getLocation2(final String query){
+	private void getLocation(final String query){
 		String data = "<root><app>http://app.example/ka/cook/A0</app><uid>YOUR_UID</uid><idc>YOUR_LOCATION_IDC</idc><md>firstlist</md></root>";
 		data = String.format("%d%s", data.length(), data);
-		final String strJson = downloadDiyJSON(data);
+		final String strJson = downloadJSON(data);
 		WebsiteActivity.this.runOnUiThread(new Runnable() {
 			  public void run() {
 				if (strJson != null)
@@ -120,7 +120,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		});
 	}
 
-	private String downloadDiyJSON(String postData){
+	private String downloadJSON(String postData){
 		String strJson = null;
 		try{
 			HttpClient httpClient = new DefaultHttpClient(); 

@@ -9,14 +9,14 @@ import java.util.Arrays;
 
 public class ARControl {
     private Context ctx;
-    private AuControl irda2;
+    private AuControl irda;
     private boolean remoTypeARA; // getRemoType() == 2 이면 true (ARA)
     private DBremote dbRemote;
     private RemoteProtocol remoteProtocol;
 
     public ARControl(Context context) {
         ctx = context;
-        irda2 = new AuControl(context); // IRDA
+        irda = new AuControl(context); // IRDA
         remoteProtocol = new RemoteProtocol(); // 리모콘 프로토콜 생성
     }
 
@@ -58,14 +58,14 @@ public class ARControl {
         return dbRemote.getFunctionNameFromDB(fid); // 기능 ID번호를 이용하여 기능 이름을 돌려준다.
     }
 
-    public void setSignalModeMode(int Mode) {
-        if (irda2 != null)
-            irda2.setSignalModeMode(Mode);
+    public void setSignalMode(int mode) {
+        if (irda != null)
+            irda.setSignalMode(mode);
     }
 
     // 적외선 송출
     public void sendIR(DeviceModel cmodel, int fid) {
-        if (irda2.isSending)
+        if (irda.isSending)
             return; // 적외선을 보내고 있으면 다시 적외선을 전송하지 않는다.
 
         int pr = cmodel.md.protocol;
@@ -94,7 +94,7 @@ public class ARControl {
                     byte[] byFramed = remoteProtocol.getProtocol(pr)
                             .frameIndex(38000, acdata);
 
-                    irda2.send(byFramed, true);
+                    irda.send(byFramed, true);
 
                 } catch (Exception e) {
                 }
@@ -107,18 +107,18 @@ public class ARControl {
                 byte[] data = new byte[kData.data.length - 1];
                 for (int i = 0; i < data.length; i++)
                     data[i] = kData.data[i + 1];
-                irda2.send(data, (flag > 0));
+                irda.send(data, (flag > 0));
             }
         }
     }
 
     // 바이트 버퍼를 그대로 전송함.
     public void sendIR(byte[] buff) {
-        irda2.send(buff, true);
+        irda.send(buff, true);
     }
 
     public void stopIR() {
-        irda2.stop();
+        irda.stop();
     }
 
 }

@@ -25,8 +25,8 @@ public class AuControl {
     }
     private int signalMode = 0;
     
-    public void setSignalModeMode(int Mode) {
-        this.signalMode = Mode;
+    public void setSignalMode(int mode) {
+        this.signalMode = mode;
     }
     
     Date lastTime = new Date();
@@ -40,12 +40,12 @@ public class AuControl {
         return Math.abs(dif) > safeTime ? 1 : 0;
     }
     
-    public void send(byte[] buffer, boolean isRowIrSignal) {
+    public void send(byte[] buffer, boolean isRawIrSignal) {
         setVolumeToMax();
         if (!isSending) {
             isSending = true;
             isStop = false;
-            this.sendSignal(!isRowIrSignal, buffer, buffer.length, needWakeUp());
+            this.sendSignal(!isRawIrSignal, buffer, buffer.length, needWakeUp());
         }
     }
     
@@ -59,15 +59,15 @@ public class AuControl {
      * @param isEn raw 신호가 아닐 때 true
      * @param frame 신호(데이터)
      * @param size 신호(데이터) 의 배열수
-     * @param isEn2 wake-up 값 (마지막 송출 후 4초가 지났으면 1, 아니면 0)
+     * @param wakeUp wake-up 값 (마지막 송출 후 4초가 지났으면 1, 아니면 0)
      */
-    private void sendSignal(final boolean isEn, final byte[] frame, final int size, final int isEn2) {
+    private void sendSignal(final boolean isEn, final byte[] frame, final int size, final int wakeUp) {
         
         threadPcm = new Thread() {
             public void run() {
                 int i = 0;
                 Util.logi("Start : " + System.currentTimeMillis() % 10000);
-                SendIR(isEn, frame, size, true, 100000, signalMode, isEn2);
+                SendIR(isEn, frame, size, true, 100000, signalMode, wakeUp);
                 Util.logi("End Start : " + System.currentTimeMillis() % 10000);
                 
                 Util.logi("-----");
@@ -92,6 +92,6 @@ public class AuControl {
     
     
     // 네이티브 라이브러리의 적외선 신호 송출
-    public native int SendIR(boolean isRawCodeStream, byte[] frame, int size, boolean isEncode, int timeout, int isRawCodeStream2, int isWakeUp);
+    public native int SendIR(boolean isRawCodeStream, byte[] frame, int size, boolean isEncode, int timeout, int signalMode, int isWakeUp);
     
 }

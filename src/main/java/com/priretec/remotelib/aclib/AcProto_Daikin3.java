@@ -27,42 +27,42 @@ public class AcProto_Daikin3 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 		int data[] = { mProto, 0x11, 0xda, 0x27, 0xf0, 0x00, 0x00, 0x00, 0x02,
 				0x11, 0xda, 0x27, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
 				0x00, 0x00, 0x00, 0x00, 0x00, 0xc0, 0x00, 0x00, 0x00 };
 		int i, sum = 0;
 		int key;
-		int rmk;
+		int temp_code;
 
 		if (outdata.length < get_output_size())
 			return 0;
 
-		data[14] = (who.power == true) ? 1 : 0; // power, timer is 0
+		data[14] = (param.power == true) ? 1 : 0; // power, timer is 0
 
 		// temp
-		rmk = who.temp;
-		if (rmk < 17)
-			rmk = 17;
-		else if (rmk > 30)
-			rmk = 30;
-		rmk = (rmk - 17) + 0x24;
+		temp_code = param.temp;
+		if (temp_code < 17)
+			temp_code = 17;
+		else if (temp_code > 30)
+			temp_code = 30;
+		temp_code = (temp_code - 17) + 0x24;
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 0:
 			key = 0;
 			break;
 		case 2:
 			key = (0x02 << 4);
-			rmk = 0xc0;
+			temp_code = 0xc0;
 			break;
 		case 3:
 			key = (0x06 << 4);
@@ -75,29 +75,29 @@ public class AcProto_Daikin3 implements AcProtoInterface {
 			break;
 		}
 		data[14] |= key;
-		data[15] = rmk;
+		data[15] = temp_code;
 
 		// wind level
-		if (who.wind_level == 0)
+		if (param.wind_level == 0)
 			key = (0x03 << 4);
-		else if (who.wind_level == 1)
+		else if (param.wind_level == 1)
 			key = (0x05 << 4);
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = (0x07 << 4);
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = (0x0a << 4);
 		else
 			key = 0;
 		data[17] = key;
 
 		// wind swing
-		if (who.wind_swing == 0)
+		if (param.wind_swing == 0)
 			key = 0;
-		else if (who.wind_swing == 1)
+		else if (param.wind_swing == 1)
 			key = 0x0f;
 		else {
 			key = 0;
-			who.wind_swing = 0; // repair input data
+			param.wind_swing = 0; // repair input data
 		}
 		data[17] |= (key & 0x0f);
 

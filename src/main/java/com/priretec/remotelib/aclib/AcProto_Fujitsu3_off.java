@@ -27,18 +27,18 @@ public class AcProto_Fujitsu3_off implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] odata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] odata, AirconProtocol.AirconParam param,
+			int hkey) {
 
 		int data[] = new int[5];
 		int key, i, sum = 0;
-		int unint;
+		int temp;
 
 		if (odata.length < get_output_size())
 			return 0;
@@ -47,7 +47,7 @@ public class AcProto_Fujitsu3_off implements AcProtoInterface {
 		data[1] = dmodel.getModelCusom1(); // custom1
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 3:
 			key = 2;
 			break;
@@ -58,27 +58,27 @@ public class AcProto_Fujitsu3_off implements AcProtoInterface {
 			key = 1;
 			break;
 		}
-		key |= (who.power == true) ? 0x8 : 0;
+		key |= (param.power == true) ? 0x8 : 0;
 		data[2] |= ((key << 4) & 0xf0);
 
 		// wind
-		if (who.wind_level == 0)
+		if (param.wind_level == 0)
 			key = 0xb;
-		else if (who.wind_level == 1)
+		else if (param.wind_level == 1)
 			key = 0xb;
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = 0xa;
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = 0xa;
 		data[2] |= (key & 0x0f);
 
 		// temperature
-		unint = who.temp;
-		if (unint < 18)
-			unint = 18;
-		else if (unint > 31)
-			unint = 31;
-		key = unint - 16;
+		temp = param.temp;
+		if (temp < 18)
+			temp = 18;
+		else if (temp > 31)
+			temp = 31;
+		key = temp - 16;
 		data[3] |= ((key << 4) & 0xf0);
 
 		// expert

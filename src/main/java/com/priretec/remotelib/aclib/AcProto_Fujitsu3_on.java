@@ -27,19 +27,19 @@ public class AcProto_Fujitsu3_on implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] odata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] odata, AirconProtocol.AirconParam param,
+			int hkey) {
 
 		int data[] = new int[9];
 		int key, i, sum = 0;
-		int unint;
+		int temp;
 
 		if (odata.length < get_output_size())
 			return 0;
@@ -49,7 +49,7 @@ public class AcProto_Fujitsu3_on implements AcProtoInterface {
 		data[2] = dmodel.getModelCusom2(); // custom2
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 3:
 			key = 3;
 			break;
@@ -60,27 +60,27 @@ public class AcProto_Fujitsu3_on implements AcProtoInterface {
 			key = 1;
 			break;
 		}
-		key |= ((who.power == true) ? 0x8 : 0); // optimal key on
+		key |= ((param.power == true) ? 0x8 : 0); // optimal key on
 		data[3] |= ((key << 4) & 0xf0);
 
 		// wind
-		if (who.wind_level == 0 || who.wind_level == 1)
+		if (param.wind_level == 0 || param.wind_level == 1)
 			key = 0x3; // 011
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = 0x2; // 010
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = 0x0; // 000
 		data[4] |= ((key << 5) & 0xe0);
 
 		// temperature
-		unint = who.temp;
-		if (unint < 18)
-			unint = 18;
-		else if (unint > 30)
-			unint = 30;
-		key = unint - 18;
+		temp = param.temp;
+		if (temp < 18)
+			temp = 18;
+		else if (temp > 30)
+			temp = 30;
+		key = temp - 18;
 		key = key << 1;
-		if (unint < 23 || unint > 27) // optimal setting
+		if (temp < 23 || temp > 27) // optimal setting
 			key |= 0x01;
 		data[4] |= (key & 0x1f);
 

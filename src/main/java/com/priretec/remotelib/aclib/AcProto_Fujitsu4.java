@@ -28,15 +28,15 @@ public class AcProto_Fujitsu4 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
-			AirconProtocol.AirconParam aircon_acparam) {
+	public int airconControl(DeviceModel ir, int cmd,
+			AirconProtocol.AirconParam aircon_param) {
 
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 
 		int data[] = new int[get_output_size()];
 		int key;
@@ -66,7 +66,7 @@ public class AcProto_Fujitsu4 implements AcProtoInterface {
 		data[32] = 0x00;
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 0:
 			key = 0x07;
 			break;
@@ -86,7 +86,7 @@ public class AcProto_Fujitsu4 implements AcProtoInterface {
 		data[26] = ((key) & 0x0f);
 
 		// wind
-		switch (who.wind_level) {
+		switch (param.wind_level) {
 		case 0x01:
 			key = 0x30;
 			break;
@@ -104,7 +104,7 @@ public class AcProto_Fujitsu4 implements AcProtoInterface {
 		data[26] |= key;
 
 		// temperature
-		key = who.temp;
+		key = param.temp;
 		if (key < 17)
 			key = 17;
 		else if (key > 30)
@@ -112,22 +112,22 @@ public class AcProto_Fujitsu4 implements AcProtoInterface {
 		data[14] = ((key - 17 + 17) << 2 & 0xfc);
 
 		data[28] = 0xd1;
-		if (env == KeyValue.KEY_POWER.key) {
-			key = (who.power == true) ? 0xd1 : 0xc1; // power, timer is 0
+		if (hkey == KeyValue.KEY_POWER.key) {
+			key = (param.power == true) ? 0xd1 : 0xc1; // power, timer is 0
 			data[12] = 0x13;
 			data[14] = 0x04;
 			data[28] = key;
 		} else {
-			if (env == KeyValue.KEY_SELECT.key)
+			if (hkey == KeyValue.KEY_SELECT.key)
 				data[12] = 0x41;
-			else if (env == KeyValue.KEY_WIND.key) {
+			else if (hkey == KeyValue.KEY_WIND.key) {
 				data[12] = 0x42;
 				data[14] = 0x04;
-			} else if (env == KeyValue.KEY_TEMPUP.key
-					|| env == KeyValue.KEY_TEMPDOWN.key)
+			} else if (hkey == KeyValue.KEY_TEMPUP.key
+					|| hkey == KeyValue.KEY_TEMPDOWN.key)
 				data[12] = 0x44;
-			else if (env == KeyValue.KEY_LEFT_RIGHT.key
-					|| env == KeyValue.KEY_TOP_DOWN.key)
+			else if (hkey == KeyValue.KEY_LEFT_RIGHT.key
+					|| hkey == KeyValue.KEY_TOP_DOWN.key)
 				data[12] = 0x81;
 		}
 

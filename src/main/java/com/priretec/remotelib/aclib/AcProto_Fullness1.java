@@ -27,14 +27,14 @@ public class AcProto_Fullness1 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 		int data[] = new int[19];
 		int key;
 		int sum = 0, i;
@@ -48,7 +48,7 @@ public class AcProto_Fullness1 implements AcProtoInterface {
 		data[2] = dmodel.getModelCusom2();
 
 		// temp
-		key = who.temp;
+		key = param.temp;
 		if (key < 16)
 			key = 16;
 		else if (key > 30)
@@ -57,15 +57,15 @@ public class AcProto_Fullness1 implements AcProtoInterface {
 		data[3] |= ((key << 4) & 0xf0);
 
 		// onoff
-		if (who.power == false)
+		if (param.power == false)
 			data[3] |= (0x08);
 
 		// updown
-		if ((who.topdown == true) && (who.leftright == false))
+		if ((param.topdown == true) && (param.leftright == false))
 			key = 5;
-		else if ((who.topdown == false) && (who.leftright == true))
+		else if ((param.topdown == false) && (param.leftright == true))
 			key = 6;
-		else if ((who.topdown == true) && (who.leftright == true))
+		else if ((param.topdown == true) && (param.leftright == true))
 			key = 7;
 		else
 			key = 4;
@@ -73,65 +73,65 @@ public class AcProto_Fullness1 implements AcProtoInterface {
 
 		// mode
 		key = 0;
-		switch (who.mode) {
+		switch (param.mode) {
 		case 1:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x22;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x32;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x42;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x12;
 			break;
 		case 2:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x24;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x34;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x44;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x24;
 			break;
 		case 3:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x23;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x33;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x43;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x23;
 			break;
 		case 4:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x26;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x36;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x46;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x26;
 			break;
 		case 5:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x25;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x35;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x45;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x25;
 			break;
 		default:
-			if (who.wind_level == 0)
+			if (param.wind_level == 0)
 				key = 0x21;
-			else if (who.wind_level == 1)
+			else if (param.wind_level == 1)
 				key = 0x31;
-			else if (who.wind_level == 2)
+			else if (param.wind_level == 2)
 				key = 0x41;
-			else if (who.wind_level == 3)
+			else if (param.wind_level == 3)
 				key = 0x21;
 			break;
 		}

@@ -27,14 +27,14 @@ public class AcProto_Gree6 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 		int data[] = new int[6];
 		int key;
 
@@ -44,7 +44,7 @@ public class AcProto_Gree6 implements AcProtoInterface {
 		data[0] = mProto;
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 1:
 			key = 1;
 			break;
@@ -65,26 +65,26 @@ public class AcProto_Gree6 implements AcProtoInterface {
 			break;
 		}
 
-		key |= ((who.power == true) ? 0x8 : 0);
+		key |= ((param.power == true) ? 0x8 : 0);
 		data[1] |= (key & 0x0f);
 
 		// wind
-		if (who.wind_level == 0)
+		if (param.wind_level == 0)
 			key = 1;
-		else if (who.wind_level == 1)
+		else if (param.wind_level == 1)
 			key = 2;
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = 3;
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = 0;
-		if ((who.topdown == true) || (who.leftright == true))
+		if ((param.topdown == true) || (param.leftright == true))
 			key = key + 4;
 		data[1] |= ((key << 4) & 0xf0);
 
-		if (who.mode == 0)
+		if (param.mode == 0)
 			key = 25;
 		else {
-			key = who.temp;
+			key = param.temp;
 			if (key < 16)
 				key = 16;
 			else if (key > 30)

@@ -27,17 +27,17 @@ public class AcProto_Gree9 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 		int data[] = new int[10];
 		int key;
-		int rmk;
+		int checksum;
 
 		if (outdata.length < get_output_size())
 			return 0;
@@ -45,7 +45,7 @@ public class AcProto_Gree9 implements AcProtoInterface {
 		data[0] = mProto;
 
 		// mode
-		switch (who.mode) {
+		switch (param.mode) {
 		case 1:
 			key = 1;
 			break;
@@ -66,26 +66,26 @@ public class AcProto_Gree9 implements AcProtoInterface {
 			break;
 		}
 
-		key |= ((who.power == true) ? 0x8 : 0);
+		key |= ((param.power == true) ? 0x8 : 0);
 		data[1] |= (key & 0x0f);
 
 		// wind
-		if (who.wind_level == 0)
+		if (param.wind_level == 0)
 			key = 1;
-		else if (who.wind_level == 1)
+		else if (param.wind_level == 1)
 			key = 2;
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = 3;
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = 0;
-		if ((who.topdown == true) || (who.leftright == true))
+		if ((param.topdown == true) || (param.leftright == true))
 			key = key + 4;
 		data[1] |= ((key << 4) & 0xf0);
 
-		if (who.mode == 0)
+		if (param.mode == 0)
 			key = 25;
 		else {
-			key = who.temp;
+			key = param.temp;
 			if (key < 16)
 				key = 16;
 			else if (key > 30)
@@ -104,9 +104,9 @@ public class AcProto_Gree9 implements AcProtoInterface {
 
 		// swing(up/down), swing(left/right)
 		key = 0x00;
-		if (who.topdown == true)
+		if (param.topdown == true)
 			key |= 1;
-		if (who.leftright == true)
+		if (param.leftright == true)
 			key |= (1 << 4);
 		data[6] = key;
 		data[7] = 0x20;
@@ -114,14 +114,14 @@ public class AcProto_Gree9 implements AcProtoInterface {
 		data[8] = 0x00;
 
 		// checksum
-		rmk = 10;
-		rmk = rmk + (data[1] & 0x0f);
-		rmk = rmk + (data[2] & 0x0f);
-		rmk = rmk + (data[3] & 0x0f);
-		rmk = rmk + (data[4] & 0x0f);
-		rmk = rmk + ((data[6] & 0xf0) >> 4);
-		rmk = rmk + ((data[7] & 0xf0) >> 4);
-		data[9] = (rmk & 0x0f);
+		checksum = 10;
+		checksum = checksum + (data[1] & 0x0f);
+		checksum = checksum + (data[2] & 0x0f);
+		checksum = checksum + (data[3] & 0x0f);
+		checksum = checksum + (data[4] & 0x0f);
+		checksum = checksum + ((data[6] & 0xf0) >> 4);
+		checksum = checksum + ((data[7] & 0xf0) >> 4);
+		data[9] = (checksum & 0x0f);
 		data[9] = data[9] << 4;
 
 		System.arraycopy(data, 0, outdata, 0, get_output_size());

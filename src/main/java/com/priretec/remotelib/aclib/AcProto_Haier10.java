@@ -27,7 +27,7 @@ public class AcProto_Haier10 implements AcProtoInterface {
 	}
 
 	@Override
-	public int airconControl(DeviceModel ir, int oemid_kind,
+	public int airconControl(DeviceModel ir, int cmd,
 			AirconProtocol.AirconParam aircon_param) {
 		return 0;
 	}
@@ -56,8 +56,8 @@ public class AcProto_Haier10 implements AcProtoInterface {
 	}
 
 	@Override
-	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam who,
-			int env) {
+	public int get_data(DeviceModel dmodel, int[] outdata, AirconProtocol.AirconParam param,
+			int hkey) {
 		int data[] = { mProto, 0x00, 0x00, 0x00, 0x00, 0x00 };
 		int key;
 
@@ -72,45 +72,45 @@ public class AcProto_Haier10 implements AcProtoInterface {
 			return 0;
 
 		// key generation
-		switch (who.cnt1) {
+		switch (param.cnt1) {
 		case 1:
 			key = 0x0b;
-			who.cnt1++;
+			param.cnt1++;
 			break;
 		case 2:
 			key = 0x07;
-			who.cnt1++;
+			param.cnt1++;
 			break;
 		case 3:
 			key = 0x0f;
-			who.cnt1++;
+			param.cnt1++;
 			break;
 		default:
 			key = 0x03;
-			who.cnt1 = 1;
+			param.cnt1 = 1;
 			break;
 		}
 		data[1] = key;
 
 		// direct
 		key = 0;
-		if (who.topdown == true)
+		if (param.topdown == true)
 			key = 7;
 		data[2] |= ((key & 0x07) << 5);
 
 		// wind v , wind h
-		if (who.wind_level == 0)
+		if (param.wind_level == 0)
 			key = 0;
-		else if (who.wind_level == 1)
+		else if (param.wind_level == 1)
 			key = 2;
-		else if (who.wind_level == 2)
+		else if (param.wind_level == 2)
 			key = 1;
-		else if (who.wind_level == 3)
+		else if (param.wind_level == 3)
 			key = 3;
 		data[2] |= ((key & 0x03) << 3);
 
 		// func
-		switch (who.mode) {
+		switch (param.mode) {
 		case 0:
 			key = 4;
 			break;
@@ -132,7 +132,7 @@ public class AcProto_Haier10 implements AcProtoInterface {
 		data[2] |= (key & 0x07);
 
 		// temperature
-		key = who.temp;
+		key = param.temp;
 		if (key < 16)
 			key = 16;
 		else if (key > 30)
@@ -143,7 +143,7 @@ public class AcProto_Haier10 implements AcProtoInterface {
 		data[4] = 0x02;
 
 		// on-off
-		if (who.power == true)
+		if (param.power == true)
 			data[4] |= 0x01;
 
 		// signal sequence byte

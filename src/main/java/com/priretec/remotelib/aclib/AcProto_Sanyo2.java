@@ -85,17 +85,17 @@ public class AcProto_Sanyo2 implements AcProtoInterface {
 	    data[1] |= ((r_op_mode<<3) & 0xF8);
 	    data[4] |= (temperature & 0x1F);
 	    
-	    r_op_mode = 0;
+	    int r_wind_level = 0;
 	    if (param.wind_level == 0)
-	    	r_op_mode = 1;
+	    	r_wind_level = 1;
 	    else if (param.wind_level == 1)
-	    	r_op_mode = 2;
+	    	r_wind_level = 2;
 	    else if (param.wind_level == 2)
-	    	r_op_mode = 4;
+	    	r_wind_level = 4;
 	    else if (param.wind_level == 3)
-	    	r_op_mode = 0;
+	    	r_wind_level = 0;
 	    
-	    data[4] |= ((r_op_mode << 5) & 0xE0);
+	    data[4] |= ((r_wind_level << 5) & 0xE0);
 
 	    System.arraycopy(data, 0, data_out, 0, get_output_size());
 		return get_output_size();

@@ -51,14 +51,14 @@ public class AcProto_Sanyo4 implements AcProtoInterface {
 
 	    data[7] = ((temperature - 16) *2) + 24;		// 0x18 default, 
 	    
-	    r_op_mode = 0;
+	    int r_wind_level = 0;
 	    if (param.wind_level == 1)
-	    	r_op_mode = 8;
+	    	r_wind_level = 8;
 	    else if (param.wind_level == 2)
-	    	r_op_mode = 12;
+	    	r_wind_level = 12;
 	    else if (param.wind_level == 3)
-	    	r_op_mode = 4;
-	    data[6] = r_op_mode;	
+	    	r_wind_level = 4;
+	    data[6] = r_wind_level;	
 	    
 	    r_op_mode = 128;
 	    if (param.mode == 0)

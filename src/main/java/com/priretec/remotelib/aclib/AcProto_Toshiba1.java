@@ -29,12 +29,12 @@ public class AcProto_Toshiba1 implements AcProtoInterface
 		if ( out.length < get_output_size()) return res;
 
 		int[] df = new int[13];
-		int i, wind=0, oper=0;
-		int[] tmp = new int[]{ 0x00, 0x08, 0x0C, 0x04, 0x06, 0x0E, 0x0A, 0x02, 0x03, 0x0B, 0x09, 0x01, 0x05, 0x0D};
+		int temp_code, wind=0, oper=0;
+		int[] temp_table = new int[]{ 0x00, 0x08, 0x0C, 0x04, 0x06, 0x0E, 0x0A, 0x02, 0x03, 0x0B, 0x09, 0x01, 0x05, 0x0D};
 
 		df[1] = 0x4D;
 
-		i = 0x00;
+		temp_code = 0x00;
 
 		df[0] = mProto;
 		df[3] = 0x00;
@@ -47,11 +47,11 @@ public class AcProto_Toshiba1 implements AcProtoInterface
 		}
 		else
 		{
-			if ( prm.temp < 17)			i = 30;
-			else if ( prm.temp > 30)	i = 30;
-			else						i = prm.temp;
+			if ( prm.temp < 17)			temp_code = 30;
+			else if ( prm.temp > 30)	temp_code = 30;
+			else						temp_code = prm.temp;
 
-			i = tmp[ i - 17];
+			temp_code = temp_table[ temp_code - 17];
 
 			switch ( prm.wind_level)
 			{
@@ -71,16 +71,16 @@ public class AcProto_Toshiba1 implements AcProtoInterface
 					wind = 8;
 					break;
 				case 3:	oper = 0x04;
-					i = 0x07;
+					temp_code = 0x07;
 					break;
 				default:	oper = 0x07;
 					wind = 8;
-					i = tmp[ 6];
+					temp_code = temp_table[ 6];
 					break;
 			}
 
 			df[3] = (0xF0 | wind) & 0xFF;
-			df[5] = ( (oper<<4) & 0xF0) | i ;
+			df[5] = ( (oper<<4) & 0xF0) | temp_code ;
 			df[5] &= 0xFF;
 
 		}
