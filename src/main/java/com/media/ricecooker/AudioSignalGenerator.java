@@ -30,8 +30,7 @@ public class AudioSignalGenerator {
 					
 					// a single pulse at the start of each buffer
 					for (int i = 0; i < buffer.length; i ++) {
-						int b0 = (i % sample == 0 ? 0x33 : 0x00);
-						buffer [i] = (byte)b0;
+						buffer [i] = (byte) (i % sample == 0 ? 0x33 : 0x00);
 					}
 					
 					while(needPlay) {

@@ -214,8 +214,7 @@ public class DiyDownActivity extends SubActivity
 				rdiy.recipe = json.getString("mdrecipeingd");
 				rdiy.pic = item.pic;
 				
-				String pic2 = json.getString("mdrecipepic");
-				rdiy.pic2 = pic2;
+				rdiy.pic2 = json.getString("mdrecipepic");
 				rdiy.bpic = item.bpic;
 				
 				rdiy.bpic2 = Utils.downloadImage(this, rdiy.pic2, rdiy.id + "2.jpg");

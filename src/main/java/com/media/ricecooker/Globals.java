@@ -335,8 +335,7 @@ public class Globals extends Application
 	 */
 	private void mkdirDatabase()
 	{
-		File file;
-		file = new File("/data/data/" + getPackageName() + "/databases");
+		File file = new File("/data/data/" + getPackageName() + "/databases");
 		if (!file.exists())
 			file.mkdir();
 	}
