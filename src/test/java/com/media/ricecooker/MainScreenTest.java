@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -270,8 +269,8 @@ public class MainScreenTest {
 		return !found.isEmpty();
 	}
 
-	// the button's drawable is the resource's colour
+	// the button's drawable is the resource
 	static boolean shows(ImageButton b, int drawable) {
-		return ((ColorDrawable) b.getDrawable()).getColor() == ((ColorDrawable) b.getContext().getDrawable(drawable)).getColor();
+		return shadowOf(b.getDrawable()).getCreatedFromResId() == drawable;
 	}
 }
