@@ -21,6 +21,7 @@ public class DeviceModel {
 	}
 	
 	public boolean isKeyExist(int fid) {
+		if(md.keyList == null) return false;
 		for(KeyData kd:md.keyList) {
 			if(kd.fid == fid) {
 				return true;

@@ -221,13 +221,16 @@ class protocol {
 		}
 
 		if(minRepeat > 1) {
-			int[] temp = new int[frameList.size()];
+			int[] temp = new int[frameList.size()-1];
 			for(int i=1; i<frameList.size(); i++) {
 				temp[i-1] = frameList.get(i);
 			}
 
-			for(int i=0; i<temp.length; i++) {
-				frameList.add(temp[i]);
+			// the frame (all but the leading frequency) again, minRepeat times in all
+			for(int r=1; r<minRepeat; r++) {
+				for(int i=0; i<temp.length; i++) {
+					frameList.add(temp[i]);
+				}
 			}
 		}
 

@@ -126,6 +126,10 @@ public class AirconProtocolTest {
 		assertEquals(0xaa, mitsubishi[7]);
 		assertEquals(0x02, mitsubishi[14]);
 		assertEquals(0x20, data(0x2c, KeyValue.KEY_POWER)[15]);
+
+		param.mode = AirconParam.AIRCON_MODE_COOL;	// Toshiba1: below 17 degrees as 17 (its code 0), cooling 2_
+		param.temp = 16;
+		assertEquals(0x20, data(0x15, KeyValue.KEY_TEMPDOWN)[5]);
 	}
 
 	@Test

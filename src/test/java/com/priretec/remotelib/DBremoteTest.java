@@ -77,6 +77,8 @@ public class DBremoteTest {
 				}
 			}
 		}
+		// a model not read from the database has no key list, so no key
+		assertFalse(new DeviceModel().isKeyExist(KeyValue.KEY_POWER.key));
 	}
 
 	// Every air-conditioner protocol of AirconProtocol.getAcDevice is used by a model.

@@ -96,4 +96,16 @@ public class RemoteProtocolTest {
 			assertEquals((int)(times[2] / ((1.0 / 38000) * 1e6)), ((frame[6 + 2*gap] & 0xff) << 8) | (frame[7 + 2*gap] & 0xff));
 		}
 	}
+
+	@Test
+	public void frameArrayRepeatsTheFrameMinRepeatTimes() {
+		int[][] pulses = {{9000, 4500}};
+		int[] bit0 = {560, 560}, bit1 = {560, 1690}, frames = {0, 8}, order = {1, 0};
+		int[] once = new protocol(1, "test", pulses, bit0, bit1, frames, order, true, 0, 0).frameArray(38000, new int[] {0x5a});
+		int[] thrice = new protocol(1, "test", pulses, bit0, bit1, frames, order, true, 0, 0, 3).frameArray(38000, new int[] {0x5a});
+		// the frequency, then the frame's durations three times over
+		assertEquals(1 + 3 * (once.length - 1), thrice.length);
+		for(int i=1; i<thrice.length; i++)
+			assertEquals(once[1 + (i - 1) % (once.length - 1)], thrice[i]);
+	}
 }

@@ -47,7 +47,7 @@ public class AcProto_Toshiba1 implements AcProtoInterface
 		}
 		else
 		{
-			if ( prm.temp < 17)			temp_code = 30;
+			if ( prm.temp < 17)			temp_code = 17;
 			else if ( prm.temp > 30)	temp_code = 30;
 			else						temp_code = prm.temp;
 
