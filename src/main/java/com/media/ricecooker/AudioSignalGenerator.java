@@ -8,7 +8,7 @@ public class AudioSignalGenerator {
 
 	Thread playThread;
 	AudioTrack audio;
-	boolean needPlay;
+	volatile boolean needPlay;
 	static final int frequency = 10000;
 	
 	public void start() {
@@ -21,7 +21,8 @@ public class AudioSignalGenerator {
 				public void run() {
 					int min_bufsize = AudioTrack.getMinBufferSize(frequency,
 							AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
-					audio = new AudioTrack (AudioManager.STREAM_MUSIC, frequency,
+					// the thread's own track, released by it: stop() may come before it is made or while it plays
+					final AudioTrack track = audio = new AudioTrack (AudioManager.STREAM_MUSIC, frequency,
 							AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT,
 							min_bufsize, AudioTrack.MODE_STREAM);
 					
@@ -34,9 +35,11 @@ public class AudioSignalGenerator {
 					}
 					
 					while(needPlay) {
-						audio.play();
-						audio.write(buffer, 0, buffer.length);
+						track.play();
+						track.write(buffer, 0, buffer.length);
 					}
+					track.stop();
+					track.release();
 					
 				}
 			});
@@ -47,13 +50,6 @@ public class AudioSignalGenerator {
 	
 	public void stop() {
 		needPlay = false;
-		
-		if (audio != null) {
-			audio.stop();
-			audio.release();
-			audio = null;
-		}
-		
 	}
 	
 }

@@ -49,30 +49,34 @@ public class DiyDescActivity extends SubActivity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		
-		// send data
-		try {
-			Log.i("raon", rdiy.data);
-			byte[] buffer = IrConverter.buildProtocol(IrConverter.hexStr2Bytes(rdiy.data));
-			glob.sendIR(buffer);
-			glob.stopIR();
-			
-			Thread.sleep(1300);
-			
-			buffer = IrConverter.build_function((byte) 3);
-			glob.sendIR(buffer);
-			glob.stopIR();
-			
-			Thread.sleep(300);
-			
-			Intent intent = new Intent();
-			intent.putExtra("action", "您已选择菜谱" + rdiy.name);
-			setResult(255, intent);
-			
-			finish();
-			
-		} catch (Exception e) {}
-		
+		v.setEnabled(false);	// one send a tap: the screen closes once it is sent
+		new Thread( new Runnable() {
+			@Override
+			public void run() {
+				// send data
+				try {
+					Log.i("raon", rdiy.data);
+					byte[] buffer = IrConverter.buildProtocol(IrConverter.hexStr2Bytes(rdiy.data));
+					glob.sendIR(buffer);
+					glob.stopIR();
+					
+					Thread.sleep(1300);
+					
+					buffer = IrConverter.build_function((byte) 3);
+					glob.sendIR(buffer);
+					glob.stopIR();
+					
+					Thread.sleep(300);
+					
+					Intent intent = new Intent();
+					intent.putExtra("action", "您已选择菜谱" + rdiy.name);
+					setResult(255, intent);
+					
+					finish();
+					
+				} catch (Exception e) {}
+			}
+		}).start();
 	}
 
 }

@@ -266,6 +266,7 @@ public class DiyDownActivity extends SubActivity
 			
 			if (responseEntity != null)
 				strJson = EntityUtils.toString(responseEntity);
+			httpClient.getConnectionManager().shutdown();
 			
 		} catch (Exception e)
 		{

@@ -38,9 +38,6 @@ class DiyDownItem
 			ImageLoadTask task = new ImageLoadTask();
 			task.execute(new String[]
 			{ pic, id });
-
-			new ImageLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]
-			{ pic });
 		}
 	}
 	

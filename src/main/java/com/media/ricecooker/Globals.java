@@ -78,12 +78,12 @@ public class Globals extends Application
 		try
 		{
 			copyDatabase("raon.mp4", "arc.db", forceCopy);
+			// the version is kept once its database is in place, so a failed copy is tried again at the next start
+			prefs.edit().putInt("version", version).commit();
 		} catch (Exception e)
 		{
 
 		}
-
-		prefs.edit().putInt("version", version).commit();
 
 		arControl = new ARControl(this);
 		arControl.setDatabase(getApplicationContext().getDatabasePath("arc.db").getPath());
@@ -197,7 +197,7 @@ public class Globals extends Application
 			{
 			dev.brand = getBrand(dev.model.bid);
 			dev.categoryid = dev.brand.category;
-			dev.name = prefs.getString("name3", getRemoTypeString(2));
+			dev.name = prefs.getString("name3", getRemoTypeString(3));
 			deviceList.get(3).device = dev;
 			}
 		}

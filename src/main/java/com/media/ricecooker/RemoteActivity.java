@@ -81,7 +81,7 @@ public class RemoteActivity extends SubActivity implements
 					
 					glob.sendIR(selectedModel, keyId);
 				}
-			} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+			} else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 				glob.stopIR();
 				view.setPressed(false);
 	

@@ -128,6 +128,7 @@ public class RiceReserveActivity extends SubActivity implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
+		v.setEnabled(false);	// one reservation a tap: the screen closes once it is sent
 		new Thread( new Runnable() {
 			@Override
 			public void run() {

@@ -12,6 +12,7 @@ public class TouchEffectListener implements View.OnTouchListener{
 			Utils.setTouchEffect(v);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			Utils.clearTouchEffect(v);
 			break;
 		}

@@ -44,18 +44,16 @@ public class UpdateApp extends AsyncTask<String, Void, File> {
 			URLConnection conn = new URL(urls[0]).openConnection();
 			int total = conn.getContentLength();
 			int done = 0;
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				done += len;
-				if (dialog != null && total > 0)
-					dialog.setPercent((done * 100L / total) + "%");
+			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[4096];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					done += len;
+					if (dialog != null && total > 0)
+						dialog.setPercent((done * 100L / total) + "%");
+				}
 			}
-			out.close();
-			in.close();
 			file.setReadable(true, false);
 			return file;
 		} catch (Exception e) {

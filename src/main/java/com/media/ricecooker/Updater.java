@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class Updater {
 	String version_name;
-	boolean needUpdate;
-	boolean getUpdated;
+	volatile boolean needUpdate;
+	volatile boolean getUpdated;
 	String fileUrl;
 	String newVersion;
 	Context context;
@@ -31,7 +31,7 @@ public class Updater {
 		context = ctx;
 		version_name = version;
 	}
-	//-- check update from server
+	//-- check update from server; false only when it answers that this is the latest version
 	public boolean checkUpdate(){
 		boolean updateShown = false;
 		getUpdated = false;
@@ -51,8 +51,10 @@ public class Updater {
 		}
 		catch(Exception e){
 			Util.loge(e.toString());
+		}
+		if(newVersion == null){		// no answer, or none in time: not known to be the latest
 			Toast.makeText(context, "Check update fails", Toast.LENGTH_SHORT).show();
-			return updateShown;
+			return true;
 		}
 		if(needUpdate){
 			final Dialog_Update dialog = new Dialog_Update(context);
@@ -122,6 +124,7 @@ public class Updater {
 			HttpEntity responseEntity = responsePost.getEntity();
 			if(responseEntity != null)
 				strJson = EntityUtils.toString(responseEntity);
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) { 
 			Log.i("raon", e.toString());

@@ -47,15 +47,11 @@ public class Utils {
 	
 	// fetches the url into the app's own files; returns the file name, null when it fails
 	public static String downloadImage(Context ctx, String url, String name) {
-		try {
-			InputStream in = new URL(url).openStream();
-			OutputStream out = ctx.openFileOutput(name, Context.MODE_PRIVATE);
+		try (InputStream in = new URL(url).openStream(); OutputStream out = ctx.openFileOutput(name, Context.MODE_PRIVATE)) {
 			byte[] buffer = new byte[4096];
 			int length;
 			while ((length = in.read(buffer)) > 0)
 				out.write(buffer, 0, length);
-			out.close();
-			in.close();
 			return name;
 		} catch (Exception e) {
 			Log.i("raon", e.toString());

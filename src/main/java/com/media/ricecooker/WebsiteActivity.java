@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +96,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 		WebsiteActivity.this.runOnUiThread(new Runnable() {
 			  public void run() {
 				if (strJson != null)
-					Toast.makeText(WebsiteActivity.this, strJson, Toast.LENGTH_SHORT).show();
+					Log.i("raon", strJson);
 				try
 				{
 					JSONArray sites = new JSONObject(strJson).getJSONArray("site");
@@ -140,6 +139,7 @@ public class WebsiteActivity extends SubActivity implements SearchView.OnQueryTe
 			HttpEntity responseEntity = responsePost.getEntity();
 			if(responseEntity != null)
 				strJson = EntityUtils.toString(responseEntity);
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) { 
 			Log.i("raon", e.toString());

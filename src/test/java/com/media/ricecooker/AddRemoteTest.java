@@ -104,6 +104,15 @@ public class AddRemoteTest {
 		assertKeySends(tv, "33", 101, 33);
 		assertKeySends(tv, "32,25", 101, 25);
 		assertKeySends(tv, "19,34,20", 101, 34);
+
+		// a cancelled touch stops the key's frame at once, as a release does
+		View key = tv.findViewById(R.id.viewTv).findViewWithTag("33");
+		IrLog log = new IrLog();
+		RiceCookerTest.tap(key, MotionEvent.ACTION_CANCEL);
+		long start = System.currentTimeMillis();
+		assertEquals(1, log.frames(1).size());
+		assertTrue("sent on after the cancel", System.currentTimeMillis() - start < 1000);
+		assertEquals(1f, key.getAlpha(), 0);
 	}
 
 	// A key the model lacks sends nothing, also when none of a comma tag's keys is there.

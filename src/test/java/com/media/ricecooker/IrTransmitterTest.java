@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 
@@ -48,6 +49,8 @@ public class IrTransmitterTest {
 		assertTrue(glob.isDeviceConnected);
 		assertTrue(glob.audioSigGen.needPlay);
 		glob.setAudioActivator(true);
+		glob.audioSigGen.playThread.join(5000);	// stopped as it starts: its thread still releases its track
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, glob.audioSigGen.audio.getState());
 
 		// the signal-mode setting reaches the transmitter
 		ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();

@@ -171,7 +171,7 @@ public class MainScreenTest {
 	public void remotesAndSettingsComeBackAfterARestart() {
 		glob.deviceList.set(1, remote(1, 2, "客厅空调"));
 		glob.deviceList.set(2, remote(2, 101, "卧室电视"));
-		glob.deviceList.set(3, remote(3, 202, "客厅盒子"));
+		glob.deviceList.set(3, remote(3, 202, null));		// no name: its type's
 		glob.deviceList.add(remote(1, 12, "书房空调"));
 		glob.deviceList.add(remote(3, 205, "X96"));
 		ActivityController<MainActivity> c = start();
@@ -179,7 +179,7 @@ public class MainScreenTest {
 		s.findViewById(R.id.btnSetting0).performClick();
 		s.findViewById(R.id.btnSetting1).performClick();
 		MainActivity main = restart(c).get();
-		assertEquals(asList("电饭煲", "客厅空调", "卧室电视", "客厅盒子", "书房空调", "X96"), rows(main));
+		assertEquals(asList("电饭煲", "客厅空调", "卧室电视", "机顶盒", "书房空调", "X96"), rows(main));
 		assertEquals(AirconActivity.class.getName(), name(click(main, 4)));
 		assertEquals(SCREEN_ORIENTATION_REVERSE_PORTRAIT, main.getRequestedOrientation());
 		s = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -59,6 +61,10 @@ public class RiceCookerTest {
 		assertEquals("煮粥", text(cooker, R.id.txtFan));
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		press(cooker, "98", 0);
+		assertEquals(View.GONE, overlay.getVisibility());
+		View menu = cooker.findViewById(R.id.viewContent).findViewWithTag("2");
+		tap(menu, MotionEvent.ACTION_CANCEL);
+		assertEquals(1f, menu.getAlpha(), 0);	// a cancelled touch leaves no pressed look
 		assertEquals(View.GONE, overlay.getVisibility());
 
 		press(cooker, "4", 0);
@@ -177,14 +183,32 @@ public class RiceCookerTest {
 		return click(activity.findViewById(R.id.viewContent).findViewWithTag(tag), frames);
 	}
 
-	// clicks the screen's button with this text (start, confirm) and waits for the screen to finish
+	// taps the screen's button with this text (start, confirm) twice, 300 ms apart, and waits for what
+	// the taps started to end: the taps don't wait for the frames, the second sends nothing more
 	static List<String> confirm(Activity activity, String text) throws Exception {
 		ArrayList<View> buttons = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
-		List<String> frames = click(buttons.get(0), 2);
-		for (int wait = 0; wait < 50 && !activity.isFinishing(); wait++)
-			Thread.sleep(100);
+		IrLog log = new IrLog();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		long start = System.currentTimeMillis();
+		tap(buttons.get(0), MotionEvent.ACTION_UP);
+		assertTrue("the screen waited for the frames", System.currentTimeMillis() - start < 1000);
+		Thread.sleep(300);
+		tap(buttons.get(0), MotionEvent.ACTION_UP);
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Thread-"))
+				t.join(10000);
+		List<String> frames = new ArrayList<String>();
+		for (String line : log.frames(2))
+			frames.add(IrLog.hex(line));
 		return frames;
+	}
+
+	// a touch on the view that ends with `end` (a release or a cancel)
+	static void tap(View view, int end) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, end, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// clicks the view and returns the hex of the frames it sends, once they are sent and stopped

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 // The jobs that talk to the recipe, app-version and service-site servers, against
@@ -79,6 +80,13 @@ public class ServerJobsTest {
 		// AA 55, the command bytes 02 14 32 6E 01 05 of recipes.tsv padded to 29, the sum 0x01BB
 		assertEquals("AA550214326E0105" + "0".repeat(46) + "01BB", diy.data);
 		assertEquals(new File(DATA, "r02_big.jpg").length(), activity.getFileStreamPath(diy.bpic2).length());
+
+		// the row's picture loads once, under the recipe's id; no other load of it fails
+		for (long end = System.currentTimeMillis() + 10000; activity.diyList.get(1).bpic == null && System.currentTimeMillis() < end; Thread.sleep(50))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new File(DATA, "r02.jpg").length(), activity.getFileStreamPath(activity.diyList.get(1).bpic).length());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("raon"))
+			assertFalse(item.msg, item.msg.startsWith("Failed to load"));
 	}
 
 	@Test
@@ -152,20 +160,23 @@ public class ServerJobsTest {
 	}
 
 	@Test
-	public void sameVersionShowsLatest() throws Exception {
-		startServer(dataWithVersion(RuntimeEnvironment.getApplication().getString(R.string.version_name)));
+	public void sameVersionShowsLatestAndNoAnswerDoesNot() throws Exception {
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TextView txtUpdate = activity.findViewById(R.id.txtUpdate);
+		activity.findViewById(R.id.btnSetting2).performClick();		// server down
+		assertEquals("Check update fails", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, txtUpdate.getVisibility());
 
+		startServer(dataWithVersion(RuntimeEnvironment.getApplication().getString(R.string.version_name)));
 		activity.findViewById(R.id.btnSetting2).performClick();
 
-		TextView txtUpdate = activity.findViewById(R.id.txtUpdate);
 		assertEquals("最新", txtUpdate.getText().toString());
 		assertEquals(View.VISIBLE, txtUpdate.getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof Dialog_Update);
 	}
 
 	@Test
-	public void siteSearchToastsTheServerAnswer() throws Exception {
+	public void siteSearchListsTheSitesWithTheTextAndCallsOne() throws Exception {
 		startServer(DATA);
 		WebsiteActivity activity = Robolectric.buildActivity(WebsiteActivity.class).setup().get();
 		SearchView search = activity.findViewById(R.id.searchView2);
@@ -173,8 +184,7 @@ public class ServerJobsTest {
 
 		runAndJoin(() -> search.setQuery("市", true));
 
-		String toast = ShadowToast.getTextOfLatestToast();
-		assertTrue(toast, toast.contains("\"name\":\"上海服务中心\"") && toast.contains("\"phone\":\"021-5550-0101\""));
+		assertNull("the server's raw answer is shown", ShadowToast.getTextOfLatestToast());
 		List<String> sites = new ArrayList<>();
 		for (String line : Files.readAllLines(new File(DATA, "sites.tsv").toPath(), UTF_8))
 			if (!line.startsWith("#"))
